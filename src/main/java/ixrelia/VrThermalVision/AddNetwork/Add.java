@@ -1,0 +1,7 @@
+package ixrelia.VrThermalVision.AddNetwork;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Add {
+}

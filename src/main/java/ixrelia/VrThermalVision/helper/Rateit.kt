@@ -1,0 +1,8 @@
+package ixrelia.VrThermalVision.helper
+
+import android.content.Context
+
+fun init(
+    ctx: Context
+) {
+}
