@@ -192,6 +192,7 @@ public class CustomFilter  extends BaseFilter{
                 GLES20.glUniform1i(vrmodepos, 0);
             }
             GLES20.glUniform1i(colpos, Var.cool);
+            GLES20.glUniform1i(imgfcpos, Var.imagefromcamera ? 1 : 0);
     }
 
     /**

@@ -182,13 +182,13 @@ public class Var
             }
 
         }
-        // demo 0 hides the banner ad view.
+        // demo 0 hides the banner ad views.
         if(demo==0)
         {
             if(App.mAdView!=null&& App.mAdView.getVisibility() == View.VISIBLE)
                 App.mAdView.setVisibility(View.GONE);
-            if(App.moPubView!=null&& App.mAdView.getVisibility() == View.VISIBLE)
-                App.mAdView.setVisibility(View.GONE);
+            if(App.moPubView!=null&& App.moPubView.getVisibility() == View.VISIBLE)
+                App.moPubView.setVisibility(View.GONE);
 
         }
     }

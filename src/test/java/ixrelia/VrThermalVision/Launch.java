@@ -1,0 +1,29 @@
+package ixrelia.VrThermalVision;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app as its host, Robolectric, and plays the user's taps:
+ * {@code mvn test -Dtest=Launch -Dtaps=start,snap,back}. Each entry is a view's id name on the
+ * current screen, a label of the open dialog's button, or back; wait=ms sets how long the app runs
+ * after each tap (default 1500), and deny=true refuses the permissions the app asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    @Test
+    public void run() {
+        Host host = new Host();
+        host.denyPermissions = Boolean.getBoolean("deny");
+        long wait = Long.getLong("wait", 1500);
+        host.start();
+        System.out.print(host.screen());
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            System.out.println("> " + tap.trim());
+            host.tap(tap.trim()).run(wait);
+            System.out.print(host.screen());
+        }
+    }
+}

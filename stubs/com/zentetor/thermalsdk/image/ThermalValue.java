@@ -1,0 +1,5 @@
+// Stand-in for the thermal camera SDK's ThermalValue; only named by the SDK's own classes.
+package com.zentetor.thermalsdk.image;
+
+public class ThermalValue {
+}

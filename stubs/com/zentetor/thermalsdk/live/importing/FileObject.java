@@ -1,0 +1,5 @@
+// Stand-in for the thermal camera SDK's importing FileObject; only named by CppImporter.
+package com.zentetor.thermalsdk.live.importing;
+
+public class FileObject {
+}

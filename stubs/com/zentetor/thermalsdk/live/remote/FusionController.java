@@ -1,0 +1,5 @@
+// Stand-in for the thermal camera SDK's remote FusionController; only named by RemoteControl.
+package com.zentetor.thermalsdk.live.remote;
+
+public class FusionController {
+}
