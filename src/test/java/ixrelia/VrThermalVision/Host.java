@@ -15,7 +15,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.zentetor.thermalsdk.image.EmulatedScene;
+
 import ixrelia.VrThermalVision.AppScreens.SplashScreen;
+import ixrelia.VrThermalVision.Flir.FFLIRApp;
+import ixrelia.VrThermalVision.Io.data.Var;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,11 +67,37 @@ public class Host {
         // frames come at a display's pace as the clock runs, not all at once
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        reset();
+    }
+
+    /** The app's statics outlive a test in one sandbox; a fresh start has their first values. */
+    static void reset() {
+        Var.framc = 0; Var.add = 0; Var.cool = 4; Var.mode = 0; Var.demo = 0;
+        Var.tosetting = false; Var.toFlir = false; Var.vrmode = false; Var.flashmode = false;
+        Var.Recording = false; Var.realrecordingend = false; Var.lastrecord = false; Var.lastfile = false;
+        Var.FilePermission = false; Var.AudioPermission = false; Var.RecordAudio = true;
+        Var.imagefromcamera = true; Var.currentCameraId = 0; Var.lastfilepath = null;
+        FFLIRApp.cureff = -1; FFLIRApp.curSeff = 0; FFLIRApp.update = true; FFLIRApp.emulator = false;
+        ReflectionHelpers.setStaticField(FFLIRApp.class, "pip", true);
+        ReflectionHelpers.setStaticField(FFLIRApp.class, "Vrmode", false);
+        ReflectionHelpers.setStaticField(FFLIRApp.class, "ang", 180);
+        EmulatedScene.set(null);
     }
 
     public Host start() {
         launch(new Intent(app, SplashScreen.class), null, -1);
         return run(500);
+    }
+
+    /** Closes every screen, as leaving the app would: cameras and streams stop. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen s = stack.get(i);
+            if (s.resumed) s.controller.pause();
+            s.controller.stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity top() {
@@ -153,7 +184,9 @@ public class Host {
             Activity top = top();
             if (top == null) return;
             ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
-            if (started != null) {
+            if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                again = true; // answered below, from the request itself
+            } else if (started != null) {
                 Intent intent = started.intent;
                 boolean ours = intent.getComponent() != null
                         && intent.getComponent().getPackageName().equals(app.getPackageName());

@@ -146,6 +146,8 @@ public class stub extends Activity {
 
                 }
             }
+            // handled here, so the default back doesn't close the screen after closing the panel
+            return true;
         }
 
         return super.onKeyUp(keyCode, event);
