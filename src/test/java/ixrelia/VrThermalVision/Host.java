@@ -131,8 +131,10 @@ public class Host {
         if (name.equals("back")) {
             if (dialog != null) dialog.cancel();
             else {
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                // as the framework delivers it: the down starts tracking, the tracked up is back
+                top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK,
+                        0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
             }
         } else if (dialog instanceof AlertDialog && dialogButton((AlertDialog) dialog, name) != null) {
             dialogButton((AlertDialog) dialog, name).performClick();
