@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test
-    public void run() {
+    public void run() throws InterruptedException {
         Host host = new Host();
         host.denyPermissions = Boolean.getBoolean("deny");
         long wait = Long.getLong("wait", 1500);
@@ -22,7 +22,12 @@ public class Launch {
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.trim().isEmpty()) continue;
             System.out.println("> " + tap.trim());
-            host.tap(tap.trim()).run(wait);
+            host.tap(tap.trim());
+            // in step with real time too, as on a device, so the app's own threads get along
+            for (long t = 0; t < wait; t += 20) {
+                host.run(0);
+                Thread.sleep(20);
+            }
             System.out.print(host.screen());
         }
     }
