@@ -102,17 +102,22 @@ public class AppMenu extends Activity {
         if (Var.addnetwork < 2) {
             mAd.loadAd(Var.mid + "5224354917", new AdRequest.Builder().build());
         } else {
-            MoPubRewardedVideos.loadRewardedVideo(Var.mid + "mopub");
+            MoPubRewardedVideos.loadRewardedVideo(moPubUnit());
         }
     }
 
     public static void ShowRewardAd() {
-        if (Var.addnetwork < 2 ? mAd.isLoaded() : MoPubRewardedVideos.hasRewardedVideo(Var.mid + "mopub")) {
+        boolean admob = Var.addnetwork < 2;
+        if (admob ? mAd.isLoaded() : MoPubRewardedVideos.hasRewardedVideo(moPubUnit())) {
             nextreward = true;
-            if (Var.addnetwork < 2) mAd.show();
-            else MoPubRewardedVideos.showRewardedVideo(Var.mid + "mopub");
+            if (admob) mAd.show();
+            else MoPubRewardedVideos.showRewardedVideo(moPubUnit());
         } else {
             Toast.makeText(ctx, Var.rewardnotready, 0).show();
         }
+    }
+
+    private static String moPubUnit() {
+        return Var.mid + "mopub";
     }
 }
