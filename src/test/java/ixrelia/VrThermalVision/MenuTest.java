@@ -139,25 +139,25 @@ public class MenuTest {
         assertNull(host.openDialog());
     }
 
+    private void openCameraScreen(String button) {
+        host.view(button).performClick();
+        host.run(0);
+        assertTrue(host.top() instanceof App);
+    }
+
     @Test
     public void buttonsOpenTheCameraScreenWithTheirFlagsOrExit() {
         startWithCoins(0);
-        host.view("settings").performClick();
-        host.run(0);
-        assertTrue(host.top() instanceof App);
+        openCameraScreen("settings");
         assertTrue(Var.tosetting);
         host.close();
         host = new Host().start();
-        host.view("flir").performClick();
-        host.run(0);
-        assertTrue(host.top() instanceof App);
+        openCameraScreen("flir");
         assertTrue(Var.toFlir);
         host.close();
         host = new Host().start();
         Var.tosetting = true;
-        host.view("start").performClick();
-        host.run(0);
-        assertTrue(host.top() instanceof App);
+        openCameraScreen("start");
         assertFalse(Var.tosetting);
         host.tap("back").tap("Quit").tap("Yes").tap("exit");
         assertNull(host.top());
