@@ -54,6 +54,9 @@ public class CameraView extends FrameLayout {
     private Facing facing = Facing.BACK;
     private Mode mode = Mode.PICTURE;
     private Audio audio = Audio.ON;
+    /** 0 to 1; the scene is drawn magnified 1 + zoom times. */
+    private float zoom;
+    private int videoBitRate;
     /** Last focus point in view pixels; negative means none yet, and the scene centres its shape. */
     private float focusX = -1, focusY = -1;
 
@@ -139,7 +142,7 @@ public class CameraView extends FrameLayout {
         });
     }
 
-    /** The scene in front of the camera: sky with a darker shape around the focus point. */
+    /** The scene in front of the camera: sky with a darker shape around the focus point, zoomed. */
     private Bitmap drawScene() {
         int w = getWidth() > 0 ? getWidth() : FALLBACK_SIZE;
         int h = getHeight() > 0 ? getHeight() : FALLBACK_SIZE;
@@ -149,7 +152,9 @@ public class CameraView extends FrameLayout {
         float cy = focusY < 0 ? h / 2f : focusY;
         Paint paint = new Paint();
         paint.setColor(SHADE);
-        new Canvas(bitmap).drawRect(cx - w / 6f, cy - h / 6f, cx + w / 6f, cy + h / 6f, paint);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(1 + zoom, 1 + zoom, w / 2f, h / 2f);
+        canvas.drawRect(cx - w / 6f, cy - h / 6f, cx + w / 6f, cy + h / 6f, paint);
         return bitmap;
     }
 
@@ -227,5 +232,18 @@ public class CameraView extends FrameLayout {
 
     public Audio getAudio() {
         return audio;
+    }
+
+    /** Kept between 0 and 1, as the library does. */
+    public void setZoom(float zoom) {
+        this.zoom = Math.max(0, Math.min(1, zoom));
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    public void setVideoBitRate(int bitRate) {
+        videoBitRate = bitRate;
     }
 }

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -259,6 +260,21 @@ public class CameraScreenTest {
         host.tap("back");
         assertTrue(host.top() instanceof App);
         assertEquals(-1f, Var.mat4i[0], 0);
+    }
+
+    // job 7: volume keys zoom and the camera key snaps or records, and quality sets the bit rate, as set
+    @Test
+    public void keysAndVideoQualityFollowSettings() {
+        open().tap("key:VOLUME_UP");
+        assertEquals(0.1f, Var.mCamView.getZoom(), 1e-6);
+        int medium = ReflectionHelpers.getField(Var.mCamView, "videoBitRate");
+        host.tap("key:CAMERA");
+        assertTrue(Var.lastfilepath.endsWith(".jpg") && !Var.mCamView.isTakingVideo());
+        host.tap("setting").tap("zoomc1").tap("recb").tap("vi4").tap("back").tap("key:VOLUME_UP");
+        assertEquals(0.1f, Var.mCamView.getZoom(), 1e-6);
+        assertTrue((int) ReflectionHelpers.getField(Var.mCamView, "videoBitRate") < medium);
+        host.tap("key:CAMERA");
+        assertTrue(Var.mCamView.isTakingVideo());
     }
 
     // job 8: the menu's Settings and FLIR pass through the camera screen's loading

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zentetor.thermalsdk.image.EmulatedScene;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -125,17 +125,16 @@ public class Host {
         return v;
     }
 
-    /** Taps a view of the current screen by id name, a button of the open dialog by label, or back. */
+    /** Taps a view of the current screen by id name, a button of the open dialog by label, back, or key:NAME (a KEYCODE_). */
     public Host tap(String name) {
         Dialog dialog = openDialog();
-        if (name.equals("back")) {
-            if (dialog != null) dialog.cancel();
-            else {
-                // as the framework delivers it: the down starts tracking, the tracked up is back
-                top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK,
-                        0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
-            }
+        if (name.equals("back") && dialog != null) {
+            dialog.cancel();
+        } else if (name.equals("back") || name.startsWith("key:")) {
+            int key = name.equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.keyCodeFromString("KEYCODE_" + name.substring(4));
+            // as the framework delivers it: the down starts tracking, the tracked up is back
+            top().onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            top().onKeyUp(key, new KeyEvent(0, 0, KeyEvent.ACTION_UP, key, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
         } else if (dialog instanceof AlertDialog && dialogButton((AlertDialog) dialog, name) != null) {
             dialogButton((AlertDialog) dialog, name).performClick();
         } else {
@@ -231,15 +230,19 @@ public class Host {
         }
     }
 
-    private int toasts;
+    private int toasts, intents;
 
-    /** The screen as a user sees it: activity, tappable ids and texts, new toast, open dialog. */
+    /** The screen as a user sees it: activity, tappable ids and texts, then since the last screen each toast and each intent to another app, and an open dialog. */
     public String screen() {
         StringBuilder b = new StringBuilder("== ").append(top() == null ? "(closed)" : top().getClass().getSimpleName()).append('\n');
         if (top() != null) describe(top().getWindow().getDecorView(), b);
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount();
-            b.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++)
+            b.append("toast: ").append((String) ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text")).append('\n');
+        for (; intents < outside.size(); intents++) {
+            Intent i = outside.get(intents), inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+            if (inner != null) b.append("intent: chooser ").append(inner.getAction()).append(' ').append(inner.getExtras().get(Intent.EXTRA_STREAM)).append('\n');
+            else b.append("intent: ").append(i.getAction()).append(' ').append(i.getData()).append(' ').append(i.getType()).append('\n');
         }
         Dialog d = openDialog();
         if (d instanceof AlertDialog) {

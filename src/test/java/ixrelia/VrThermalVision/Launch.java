@@ -1,8 +1,16 @@
 package ixrelia.VrThermalVision;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Starts the app as its host, Robolectric, and plays the user's taps:
@@ -13,8 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test
-    public void run() throws InterruptedException {
+    public void run() throws Exception {
         Host host = new Host();
+        // what a phone has: a camera flash and autofocus, and an app that views files and web pages
+        ShadowPackageManager pm = shadowOf(host.app.getPackageManager());
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        pm.setSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS, true);
+        ComponentName viewer = new ComponentName("viewer", "viewer.View");
+        pm.addActivityIfNotPresent(viewer);
+        IntentFilter files = new IntentFilter(Intent.ACTION_VIEW), pages = new IntentFilter(Intent.ACTION_VIEW);
+        files.addDataScheme("file");
+        files.addDataType("image/*");
+        files.addDataType("video/*");
+        pages.addDataScheme("http");
+        pages.addDataScheme("https");
+        pm.addIntentFilterForActivity(viewer, files);
+        pm.addIntentFilterForActivity(viewer, pages);
         host.denyPermissions = Boolean.getBoolean("deny");
         long wait = Long.getLong("wait", 1500);
         host.start();

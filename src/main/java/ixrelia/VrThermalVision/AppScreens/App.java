@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -43,6 +44,8 @@ public class App extends Activity {
     public static MoPubView moPubView;
     public static InterstitialAd mInterstitialAd;
     public static MoPubInterstitial mofull;
+    /** Video bit rate by Var.VideoQuality: 0 very high 8 Mbit/s, 1 high 4, 2 medium 2, 3 low 1. */
+    private static final int[] VIDEO_BIT_RATES = {8000000, 4000000, 2000000, 1000000};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +69,7 @@ public class App extends Activity {
         Var.LoadSettingdata();
         PermissionManager.init(this);
         ItemListner.uiinit();
+        Var.mCamView.setVideoBitRate(VIDEO_BIT_RATES[Var.VideoQuality]);
 
         Var.mCamView.setFilter(new CustomFilter());
         Var.mCamView.addCameraListener(new CameraListener() {
@@ -139,6 +143,7 @@ public class App extends Activity {
         }
         if (requestCode == Var.StubCode) {
             Var.LoadSettingdata();
+            Var.mCamView.setVideoBitRate(VIDEO_BIT_RATES[Var.VideoQuality]);
         }
     }
 
@@ -146,6 +151,21 @@ public class App extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    /** Volume keys zoom one step while rockerzoom is on; the camera key records or snaps. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (Var.rockerzoom && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+            Var.mCamView.setZoom(Var.mCamView.getZoom() + (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 0.1f : -0.1f));
+            return true;
+        }
+        if (keyCode == KeyEvent.KEYCODE_CAMERA) {
+            if (Var.camerarec) ItemManager.record();
+            else ItemManager.snap();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
