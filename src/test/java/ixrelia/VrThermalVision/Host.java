@@ -132,7 +132,7 @@ public class Host {
             dialog.cancel();
         } else if (name.equals("back") || name.startsWith("key:")) {
             int key = name.equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.keyCodeFromString("KEYCODE_" + name.substring(4));
-            // as the framework delivers it: the down starts tracking, the tracked up is back
+            // as the framework delivers a key: the down starts tracking, the tracked up ends it (back acts there)
             top().onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
             top().onKeyUp(key, new KeyEvent(0, 0, KeyEvent.ACTION_UP, key, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
         } else if (dialog instanceof AlertDialog && dialogButton((AlertDialog) dialog, name) != null) {
