@@ -64,7 +64,8 @@ public class CameraView extends FrameLayout {
         @Override
         public void run() {
             long time = SystemClock.elapsedRealtime();
-            if (filter != null) {
+            // as on a device, GL draws once the view's surface has its size
+            if (filter != null && isLaidOut()) {
                 if (!filterCreated) createFilter();
                 filter.draw(time * 1000, transform);
             }

@@ -17,7 +17,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -33,19 +35,30 @@ import com.otaliastudios.cameraview.controls.Flash;
 import ixrelia.VrThermalVision.AppScreens.App;
 import ixrelia.VrThermalVision.AppScreens.AppMenu;
 import ixrelia.VrThermalVision.AppScreens.stub;
+import ixrelia.VrThermalVision.Camera.TextureManager;
 import ixrelia.VrThermalVision.Flir.FFLIRApp;
 import ixrelia.VrThermalVision.Io.data.Var;
+import ixrelia.VrThermalVision.Ui.ItemManager;
 import ixrelia.VrThermalVision.helper.PermissionManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The camera screen's jobs, each reached from the menu's Start as the program does. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +107,7 @@ public class CameraScreenTest {
         open();
         assertTrue(shown("holder") && !shown("splash"));
         assertEquals(0, Var.add);
+        assertFalse(App.mAdView.isShown() || App.moPubView.isShown());
         host.tap("back");
         prefs.edit().remove("demo").commit();
         host.tap("start");
@@ -129,9 +143,37 @@ public class CameraScreenTest {
         assertEquals(0, Var.mode);
     }
 
+    // job 2: the effects' shader gets the view's width and height, each under its own name
+    @Test
+    @Config(shadows = Uniforms.class)
+    public void shaderGetsViewSize() {
+        open();
+        assertNotEquals(Var.mCamView.getWidth(), Var.mCamView.getHeight());
+        assertEquals(Var.mCamView.getWidth(), (int) Uniforms.values.get("wid"));
+        assertEquals(Var.mCamView.getHeight(), (int) Uniforms.values.get("hei"));
+    }
+
+    /** Records the int uniforms that the filter sends, by name. */
+    @Implements(GLES20.class)
+    public static class Uniforms extends ShadowGLES20 {
+        static final List<String> names = new ArrayList<>();
+        static final Map<String, Integer> values = new HashMap<>();
+
+        @Implementation
+        protected static int glGetUniformLocation(int program, String name) {
+            names.add(name);
+            return names.size();
+        }
+
+        @Implementation
+        protected static void glUniform1i(int location, int x) {
+            if (location > 0) values.put(names.get(location - 1), x);
+        }
+    }
+
     // job 3: snap saves a JPEG and remembers it, not with a locked effect
     @Test
-    public void snapSavesPhotoUnlessEffectLocked() {
+    public void snapSavesPhotoUnlessEffectLocked() throws IOException {
         open().tap("ef7").tap("snap");
         assertEquals("Effect Not Unlocked ", toast());
         assertNull(Var.lastfilepath);
@@ -144,6 +186,15 @@ public class CameraScreenTest {
         host.tap("snap");
         assertNotEquals(first, Var.lastfilepath);
         assertTrue(new File(first).exists() && new File(Var.lastfilepath).exists());
+
+        // a file where the folder goes: the snap fails, says so, and the last photo stays
+        String last = Var.lastfilepath;
+        File folder = new File(last).getParentFile();
+        assertTrue(folder.renameTo(new File(folder.getParentFile(), "moved")) && folder.createNewFile());
+        host.tap("snap");
+        assertEquals(Var.filewriteerror, toast());
+        assertFalse(Var.saving);
+        assertEquals(last, Var.lastfilepath);
     }
 
     // jobs 3, 4: without storage permission snap asks for it and record refuses
@@ -202,6 +253,24 @@ public class CameraScreenTest {
         ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(Uri.parse("file://" + Var.lastfilepath), files.get(0));
         assertEquals(2, host.outside.size());
+    }
+
+    // job 5: a picture picked from the gallery steps within its own folder, not the one picked before
+    @Test
+    public void galleryPictureStepsWithinItsFolder() throws Exception {
+        open();
+        String last = null;
+        for (String folder : new String[]{"a", "b"}) {
+            File f = new File(host.app.getCacheDir(), folder + "/1.jpg");
+            assertTrue(f.getParentFile().mkdirs());
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ItemManager.resetimagesource(last = f.getPath());
+            for (int t = 0; !Var.FlieListloaded && t < 500; t++) Thread.sleep(10);
+        }
+        ItemManager.next();
+        assertEquals(last, TextureManager.Lastimagepath);
     }
 
     // job 6: swap and flash toggle the camera and their icons

@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import ixrelia.VrThermalVision.AddNetwork.rewardedvideo;
+import ixrelia.VrThermalVision.AppScreens.App;
 import ixrelia.VrThermalVision.AppScreens.AppMenu;
 import ixrelia.VrThermalVision.AppScreens.AppMenuHelper;
 import ixrelia.VrThermalVision.AppScreens.stub;
@@ -24,6 +25,7 @@ import ixrelia.VrThermalVision.Io.data.Var;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +169,15 @@ public class SettingsTest {
         rwd.performClick(); // a quick second tap: the next ad is still loading
         assertEquals(Var.rewardnotready, toast());
         assertEquals(2 * Var.rewardPoints, prefs().getInt("TotalCoinCount", 0));
+    }
+
+    // restored before the camera screen has run, settings hand over to it and close
+    @Test
+    public void withoutCameraScreenHandsOverToIt() {
+        App.preferences = null;
+        stub settings = Robolectric.buildActivity(stub.class).setup().get();
+        assertTrue(settings.isFinishing());
+        assertEquals(App.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     // back closes the open panel, else the screen

@@ -265,6 +265,13 @@ public class ThermalCameraTest {
         Intent opened = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Uri.parse("file://" + file), opened.getData());
+
+        // a file where the folder goes: no picture can be saved, and the last one stays
+        File folder = file.getParentFile();
+        assertTrue(folder.renameTo(new File(folder.getParentFile(), "moved")) && folder.createNewFile());
+        host.tap("FLIRsnap");
+        until("failure", () -> "Error Saving File".equals(toast()));
+        assertEquals(file.getPath(), Var.lastfilepath);
     }
 
     // job 4: without storage permission Snap asks for it and reports the refusal

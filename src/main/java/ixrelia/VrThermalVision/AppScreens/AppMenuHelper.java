@@ -146,7 +146,7 @@ public class AppMenuHelper {
             return;
         if (TotalCoinCount < 250) {
             Toast.makeText(AppMenu.ctx, "At least 250 coins needed", 0).show();
-            Firebase.log("Tried to Unlock", Var.Effect[i+Var.orginaleffects - 1], "Effect");
+            Firebase.log("Tried to Unlock", Var.Effect[i+Var.orginaleffects], "Effect");
             return;
         }
         // The balance is checked before subtracting, so this path never takes it below zero.

@@ -200,10 +200,10 @@ public class stub extends Activity {
         super.onCreate(savedInstanceState);
         Var.framc = 0;
         ctx = this;
-        super.onCreate(savedInstanceState);
         markActivity();
         setContentView(R.layout.lay);
         Apptest();
+        if (App.preferences == null) return;
         vrexit = App.preferences.getBoolean("vrexit", false);
         rockerzoom = App.preferences.getBoolean("rockerzoom", true);
         camerarec = App.preferences.getBoolean("camerarec", false);

@@ -138,7 +138,7 @@ public class CustomFilter  extends BaseFilter{
        Var.cursHeight=Var.mCamView.getHeight();
         Var.cursWidth=Var.mCamView.getWidth();
         time= GLES20.glGetUniformLocation(programHandle, "clock");
-        scale= GLES20.glGetUniformLocation(programHandle, "scale");
+        scalepos= GLES20.glGetUniformLocation(programHandle, "scale");
         cameraTexPos1=GLES20.glGetUniformLocation(programHandle, "sceneBuffer");
         shaderTexPos1=GLES20.glGetUniformLocation(programHandle, "image");
         shaderTexPos2=  GLES20.glGetUniformLocation(programHandle, "rampBuffer");
@@ -181,10 +181,11 @@ public class CustomFilter  extends BaseFilter{
             GLES20.glUniform1i(shaderTexPos2, texIndex2);
             GLES20.glUniform1f(offsetpos, Var.offest);
             GLES20.glUniform1i(simpos, Var.mode);
-            GLES20.glUniform1i(wid, Var.cursHeight);
-            GLES20.glUniform1i(hei, Var.cursWidth);
+            GLES20.glUniform1i(wid, Var.cursWidth);
+            GLES20.glUniform1i(hei, Var.cursHeight);
             GLES20.glUniform1i(framcounter, Var.framc);
             GLES20.glUniform1f(time, clockValue);
+            GLES20.glUniform1f(scalepos, scale);
             // GLSL ES has no boolean uniform setter here, so vrmode is sent as 1 or 0.
             if (Var.vrmode) {
                 GLES20.glUniform1i(vrmodepos, 1);
@@ -252,5 +253,6 @@ public class CustomFilter  extends BaseFilter{
     @Override
     public void onDestroy(){
         super.onDestroy();
+        if (Texture != null) GLES20.glDeleteTextures(Texture.length, Texture, 0);
     }
 }

@@ -89,6 +89,9 @@ public class ShaderManager {
         int fragmentShader = CompileShader(GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER),
                 FragShaderSrc);
 
+        // Only compiled for the test, so those that compiled are deleted again.
+        if (vertexShader != -1) GLES20.glDeleteShader(vertexShader);
+        if (fragmentShader != -1) GLES20.glDeleteShader(fragmentShader);
         if((vertexShader==-1) || (fragmentShader==-1)) return Error;
         else return "1";
 

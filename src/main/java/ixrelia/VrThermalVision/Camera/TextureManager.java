@@ -29,6 +29,7 @@ public class TextureManager {
         Texture = new int[6];
         Var.lastrecord=false;
         GLES20.glGenTextures(6, Texture, 0);
+     GLES20.glBindTexture(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES,Texture[5]);
         GLES20.glTexParameteri(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
@@ -37,7 +38,6 @@ public class TextureManager {
         loadTexture(R.drawable.ramp,1);
         loadTexture(R.drawable.bg,2);
 
-     GLES20.glBindTexture(android.opengl.GLES11Ext.GL_TEXTURE_EXTERNAL_OES,Texture[5]);
         reloadimage();
     }
 

@@ -1001,7 +1001,7 @@ public class FFLIRApp extends AppCompatActivity{
             if (b.isRecycled()) return;
 
                 SaveHandler.savetostorage(b);
-                showMessage.show("Image saved at " + Var.lastfilepath);
+                showMessage.show(Var.lastfile ? "Image saved at " + Var.lastfilepath : "Error Saving File");
 
         }
     }

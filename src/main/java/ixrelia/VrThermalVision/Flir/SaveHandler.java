@@ -110,11 +110,13 @@ public class SaveHandler {
      * @param fusedImage Bitmap to save
      */
     public static void savetostorage(Bitmap fusedImage) {
-        Var.lastfile = true;
-        // Overwritten with the real path once a file is created. It stays "sd" if the directory
-        // cannot be made.
-        Var.lastfilepath = "sd";
+        // Set again by storeImage once the file is written; until then the last saved path stands,
+        // and it is put back when this save writes no file. Var.lastfile tells the caller which.
+        Var.lastfile = false;
+        String previous = Var.lastfilepath = FFLIRApp.preferences.getString("lastfilepath", null);
         Var.lastScreenshot = fusedImage;
         SaveHandler.storeImage(Var.lastScreenshot);
+        if (!Var.lastfile)
+            FFLIRApp.preferences.edit().putString("lastfilepath", Var.lastfilepath = previous).commit();
     }
 }

@@ -44,6 +44,8 @@ public class SaveHandler
         {
             Log.d(Var.TAG,
                     "Error creating media file, check storage permissions: ");
+            Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
+            Var.saving = false;
             return;
         }
 
@@ -72,6 +74,7 @@ public class SaveHandler
         catch (FileNotFoundException e)
         {
             Log.d(Var.TAG, "File not found: " + e.getMessage());
+            Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
         } catch (IOException e)
         {
            Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
@@ -151,11 +154,13 @@ public class SaveHandler
 
     public static void savetostorage(Bitmap lastScreenshot)
     {
-        Var.lastfile = true;
-        // Overwritten with the real path by getOutputMediaFile unless the folder cannot be
-        // created.
-        Var.lastfilepath = "sd";
+        // Set again by storeImage once the file is written; until then the last saved path stands,
+        // and it is put back when this save writes no file.
+        Var.lastfile = false;
+        String previous = Var.lastfilepath = App.preferences.getString("lastfilepath", null);
         Var.lastScreenshot = lastScreenshot;
         storeImage(Var.lastScreenshot);
+        if (!Var.lastfile)
+            App.preferences.edit().putString("lastfilepath", Var.lastfilepath = previous).commit();
     }
 }

@@ -77,7 +77,7 @@ public class ItemManager {
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
             shareIntent.setType("image/*");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, Var.promomessage1);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, Var.promomessage1 + Var.apppath);
             shareIntent.putExtra(Intent.EXTRA_TITLE, "Media by Example Studio");
             App.ctx.startActivity(Intent.createChooser(shareIntent, Var.sharem));
 
@@ -158,14 +158,15 @@ public class ItemManager {
     static String[] filetype = new String[]{"Bmp", "bmp", "Png", "png", "Jpg", "jpg", "gif"};
 
     /**
-     * path must contain '/' and its parent must be a listable directory. Matches are appended to
-     * Var.files, which is created on first use.
+     * path must contain '/' and its parent must be a listable directory. Var.files is replaced by
+     * a new list of the matches once it is complete.
      */
     protected static void FileDirLoader(String path) {
         Var.FlieListloaded = false;
         String npath = path.substring(0, path.lastIndexOf("/"));
         File file = new File(npath);
         File[] listFile = file.listFiles();
+        ArrayList<String> files = new ArrayList<String>();
 
 
         for (int j = 0; j < listFile.length; j++) {
@@ -173,16 +174,13 @@ public class ItemManager {
                 for (int i = 0; i < filetype.length; i++) {
                     if (listFile[j].toString().endsWith(filetype[i])) {
 
-                        if (Var.files == null) {
-                            Var.files = new ArrayList<String>();
-                        }
-                        Var.files.add(listFile[j].toString());
+                        files.add(listFile[j].toString());
                         break;
                     }
                 }
             }
         }
-
+        Var.files = files;
         Var.FlieListloaded = true;
 
     }
@@ -463,10 +461,10 @@ public class ItemManager {
      */
     private static int checkDirLoad(int md) {
         if (!Var.FlieListloaded) {
-            // If the list isn't ready, a load starts from Var.lastfilepath and this call still
+            // If the list isn't ready, a load starts from the shown image and this call still
             // returns -1, so the user has to press again once loading ends.
             if (TextureManager.Lastimagepath != null) {
-                FileListLoader(Var.lastfilepath);
+                FileListLoader(TextureManager.Lastimagepath);
                 Toast.makeText(App.ctx, Var.fileloadm, Toast.LENGTH_SHORT).show();
             }
             return -1;

@@ -70,8 +70,6 @@ public class Share {
                 dir.mkdirs();
                 OutputStream fOut = new FileOutputStream(dir + "/" + title + ".jpg");
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-                byte[] jdata = new byte[2024];
-                fOut.write(jdata);
                 fOut.close();
 
                 scanner(dir + "/" + title + ".jpg");

@@ -23,7 +23,7 @@ public final class FileUtils {
      */
     public static String prepareFileNameCopy(String absolute, String extWithoutDotPoint) {
         // Extract file dir
-        File parentFile = new File(absolute).getParentFile();
+        File parentFile = new File(absolute).getAbsoluteFile().getParentFile();
         // And file name, without the extension
         String fileName = plainName(absolutePathToName(absolute));
 
@@ -31,13 +31,15 @@ public final class FileUtils {
         // even when it is free. E.g. with photo_1.jpg and photo_2.jpg present, photo.jpg gives
         // photo_3.jpg.
         int i = 1;
+        // An empty extension gives a name without a dot.
+        String ext = extWithoutDotPoint.isEmpty() ? "" : "." + extWithoutDotPoint;
         // Each check lists the directory again, so the cost grows with the number of existing
         // copies times the directory size.
-        while (containsFile(parentFile, fileName + "_" + i + "." + extWithoutDotPoint)) {
+        while (containsFile(parentFile, fileName + "_" + i + ext)) {
             i++;
         }
 
-        return parentFile.getAbsolutePath() + File.separator + fileName + "_" + i + "." + extWithoutDotPoint;
+        return parentFile.getAbsolutePath() + File.separator + fileName + "_" + i + ext;
     }
 
     /**
@@ -47,9 +49,9 @@ public final class FileUtils {
      * @return unique file name for given absolute path.
      */
     public static String prepareFileNameCopy(String absolute) {
-        // The extension is read from the whole path. With no dot anywhere it is empty, and the
-        // result ends with a bare dot, e.g. /d/notes gives /d/notes_1.
-        return prepareFileNameCopy(absolute, plainExt(absolute));
+        // The extension is read from the file name. With no dot in it the copy has none either,
+        // e.g. /d.x/notes gives /d.x/notes_1.
+        return prepareFileNameCopy(absolute, plainExt(absolutePathToName(absolute)));
     }
 
     /**
@@ -111,11 +113,11 @@ public final class FileUtils {
     }
 
     /**
-     * The format is YEAR_MM_DD_HH-mm-ss. Calendar.MONTH is zero-based, so January appears as 00.
+     * The format is YEAR_MM_DD_HH-mm-ss. Calendar.MONTH is zero-based, so one is added: January is 01.
      */
     private static String getDateString() {
         return Calendar.getInstance().get(Calendar.YEAR) + "_" +
-                timePadding(Calendar.getInstance().get(Calendar.MONTH)) + "_" +
+                timePadding(Calendar.getInstance().get(Calendar.MONTH) + 1) + "_" +
                 timePadding(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) + "_" +
                 timePadding(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + "-" +
                 timePadding(Calendar.getInstance().get(Calendar.MINUTE)) + "-" +
@@ -139,10 +141,12 @@ public final class FileUtils {
             // FileOutputStream truncates an existing file, so old content is replaced, not
             // appended. The text is encoded with the platform default charset.
             OutputStreamWriter oSW = new OutputStreamWriter(new FileOutputStream(file));
-
-            oSW.write(content);
-            oSW.flush();
-            oSW.close();
+            try {
+                oSW.write(content);
+                oSW.flush();
+            } finally {
+                oSW.close();
+            }
             return true;
         } catch (IOException e) {
             ThermalLog.e(TAG, "IOException: saveToFile() failed: " + e.toString());
@@ -161,10 +165,12 @@ public final class FileUtils {
             file.createNewFile(); // if file already exists will do nothing
             // An existing file is truncated, and the bytes are written exactly as given.
             FileOutputStream oSW = new FileOutputStream(file);
-
-            oSW.write(content);
-            oSW.flush();
-            oSW.close();
+            try {
+                oSW.write(content);
+                oSW.flush();
+            } finally {
+                oSW.close();
+            }
             return true;
         } catch (IOException e) {
             ThermalLog.e(TAG, "IOException: saveToFile() failed: " + e.toString());
@@ -263,7 +269,10 @@ public final class FileUtils {
      * @return true, if file name exists in the parent directory.
      */
     private static boolean containsFile(File directory, String fileName) {
-        for (File file : directory.listFiles()) {
+        File[] files = directory.listFiles();
+        // A folder that is missing or can't be read holds no file.
+        if (files == null) return false;
+        for (File file : files) {
             // Names are compared exactly, so the match is case sensitive whatever the file system.
             if (file.getName().equals(fileName)) {
                 return true;

@@ -109,9 +109,9 @@ public class Var
     public static void LoadSettingdata() {
 
         apppath = App.ctx.getPackageName();
-        // Share text is the store link prefix followed by this package name.
+        // Share texts are a store link prefix followed by this package name.
         promomessage = promomessage0+apppath;
-        appfullpath = promomessage1 = apppath;
+        appfullpath = apppath;
         vrstrip= App.preferences.getBoolean("stripvr",true);
 
         consent=App.preferences.getInt("Consent1",-1);
