@@ -38,11 +38,11 @@ public class rewardedvideo  {
 
         if(AppMenuHelper.TotalCoinCount > 3000){
             AppMenuHelper.TotalCoinCount = 3000;
-            Toast.makeText(App.ctx, coinmsg1, 1).show();
+            Toast.makeText(App.ctx, coinmsg1, Toast.LENGTH_LONG).show();
         }
         else{
 
-            Toast.makeText(App.ctx, coinmsg2+ Var.rewardPoints + coinmsg3, 1).show();
+            Toast.makeText(App.ctx, coinmsg2+ Var.rewardPoints + coinmsg3, Toast.LENGTH_LONG).show();
         }
 
 
@@ -56,7 +56,7 @@ public class rewardedvideo  {
     }
 
     public static void onRewardedVideoAdLeftApplication() {
-        Toast.makeText(App.ctx, coinmsg4, 1).show();
+        Toast.makeText(App.ctx, coinmsg4, Toast.LENGTH_LONG).show();
     }
 
     public static void onRewardedVideoAdClosed() {
@@ -66,12 +66,12 @@ public class rewardedvideo  {
     }
 
     public static void onRewardedVideoAdFailedToLoad(int errorCode) {
-        Toast.makeText(App.ctx, coinmsg5, 1).show();
+        Toast.makeText(App.ctx, coinmsg5, Toast.LENGTH_LONG).show();
 
     }
 
     public static void onRewardedVideoAdLoaded() {
-        Toast.makeText(App.ctx, coinmsg6, 1).show();
+        Toast.makeText(App.ctx, coinmsg6, Toast.LENGTH_LONG).show();
         AppMenu.RewardIcon.startAnimation(Animations.zoomin);
     }
 

@@ -113,7 +113,7 @@ public class AppMenu extends Activity {
             if (admob) mAd.show();
             else MoPubRewardedVideos.showRewardedVideo(moPubUnit());
         } else {
-            Toast.makeText(ctx, Var.rewardnotready, 0).show();
+            Toast.makeText(ctx, Var.rewardnotready, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -122,7 +122,7 @@ public class stub extends Activity {
     public void PrivacyPolicy() {
         if (!Var.privacybutton) {
             GdprHelper.resetConsent();
-            Toast.makeText(ctx, "Consent deleted restart app ", 1).show();
+            Toast.makeText(ctx, "Consent deleted restart app ", Toast.LENGTH_LONG).show();
         } else {
             try {
                 Intent launchbrowser = new Intent(Intent.ACTION_VIEW);
@@ -423,7 +423,7 @@ public class stub extends Activity {
         googlePlus.putExtra(Intent.EXTRA_TITLE, Var.promotitle);
         googlePlus.putExtra(Intent.EXTRA_TEXT, Var.promomessage);
         ((Activity) ctx).startActivityForResult(Intent.createChooser(googlePlus, Var.promom1), sshr);
-        Toast.makeText(ctx, Var.promotost, 0).show();
+        Toast.makeText(ctx, Var.promotost, Toast.LENGTH_SHORT).show();
     }
 
     private void Vidreward() {
@@ -431,7 +431,7 @@ public class stub extends Activity {
             if (AppMenu.mAd.isLoaded()) {
                 AppMenu.mAd.show();
             } else {
-                Toast.makeText(ctx, Var.rewardnotready, 0).show();
+                Toast.makeText(ctx, Var.rewardnotready, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -516,7 +516,7 @@ public class stub extends Activity {
                         emailBonusUnlocked = true;
                         editor.putBoolean("bem", emailBonusUnlocked);
                         editor.commit();
-                        Toast.makeText(ctx, Var.p3, 1).show();
+                        Toast.makeText(ctx, Var.p3, Toast.LENGTH_LONG).show();
                         computetotal();
                         break;
                     case twtc:
@@ -524,7 +524,7 @@ public class stub extends Activity {
 
                         editor.putBoolean("btwt", twitterBonusUnlocked);
                         editor.commit();
-                        Toast.makeText(ctx, Var.p1, 1).show();
+                        Toast.makeText(ctx, Var.p1, Toast.LENGTH_LONG).show();
                         computetotal();
                         break;
                     case fbc:
@@ -532,7 +532,7 @@ public class stub extends Activity {
                         facebookBonusUnlocked = true;
                         editor.putBoolean("bfb", facebookBonusUnlocked);
                         editor.commit();
-                        Toast.makeText(ctx, Var.p5, 1).show();
+                        Toast.makeText(ctx, Var.p5, Toast.LENGTH_LONG).show();
                         computetotal();
                         break;
                     case ytc:
@@ -540,7 +540,7 @@ public class stub extends Activity {
 
                         editor.putBoolean("byt", youtubeBonusUnlocked);
                         editor.commit();
-                        Toast.makeText(ctx, Var.p4, 1).show();
+                        Toast.makeText(ctx, Var.p4, Toast.LENGTH_LONG).show();
                         computetotal();
                         break;
                     case sshr:
@@ -554,7 +554,7 @@ public class stub extends Activity {
                 }
                 break;
             case RESULT_FIRST_USER:
-                Toast.makeText(ctx, Var.nound, 1).show();
+                Toast.makeText(ctx, Var.nound, Toast.LENGTH_LONG).show();
                 break;
         }
     }
@@ -582,13 +582,13 @@ public class stub extends Activity {
 
                     VideoQuality = 0;
 
-                    Toast.makeText(ctx, Var.warninghighquality, 0).show();
+                    Toast.makeText(ctx, Var.warninghighquality, Toast.LENGTH_SHORT).show();
                 }
             }
             if (view == v2) {
                 clickvsetting(2);
                 VideoQuality = 1;
-                Toast.makeText(ctx, Var.warninghighquality, 0).show();
+                Toast.makeText(ctx, Var.warninghighquality, Toast.LENGTH_SHORT).show();
             }
             if (view == v3) {
                 clickvsetting(3);

@@ -81,7 +81,7 @@ public class CustomFilter  extends BaseFilter{
             App.app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(App.ctx,Test, 1).show();
+                    Toast.makeText(App.ctx,Test, Toast.LENGTH_LONG).show();
                 }
             });
             App.app.finish();

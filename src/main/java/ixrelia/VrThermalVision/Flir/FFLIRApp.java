@@ -225,7 +225,9 @@ public class FFLIRApp extends AppCompatActivity{
         if (hasFocus) {
             View decorView = this.getWindow().getDecorView();
 
-            decorView.setSystemUiVisibility(5894);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
 
     }
@@ -881,13 +883,13 @@ public class FFLIRApp extends AppCompatActivity{
                 framesBuffer.put(new FrameDataHolder(msxBitmap, dcBitmap));
             } catch (InterruptedException e) {
                 //if interrupted while waiting for adding a new item in the queue
-                Log.e("FLIRCam", "images(), unable to add incoming images to frames buffer, exception:" + e);
+                Log.e(TAG, "images(), unable to add incoming images to frames buffer, exception:" + e);
             }
             // One poll is posted per put, so frames are shown in arrival order.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("FLIRCam", "framebuffer size:" + framesBuffer.size());
+                    Log.d(TAG, "framebuffer size:" + framesBuffer.size());
                     FrameDataHolder poll = framesBuffer.poll();
                     setImage(poll);
 
@@ -940,7 +942,7 @@ public class FFLIRApp extends AppCompatActivity{
     public  ShowMessage showMessage = new ShowMessage() {
         @Override
         public void show(String message) {
-            Toast.makeText(FFLIRApp.this, message, 0).show();
+            Toast.makeText(FFLIRApp.this, message, Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -982,7 +984,7 @@ public class FFLIRApp extends AppCompatActivity{
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_EXTERNAL_CAMERA
             );
-            Toast.makeText(this, PermissionManager.FileErrorMessage, 0).show();
+            Toast.makeText(this, PermissionManager.FileErrorMessage, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -1029,7 +1031,7 @@ public class FFLIRApp extends AppCompatActivity{
 
         } else {
 
-            Toast.makeText(this, Var.nomedia, 0).show();
+            Toast.makeText(this, Var.nomedia, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1071,7 +1073,7 @@ public class FFLIRApp extends AppCompatActivity{
                 startActivity(intent);
             } else {
                 if (Var.ertoast)
-                    Toast.makeText(this, Var.intentfailedmessage, 0).show();
+                    Toast.makeText(this, Var.intentfailedmessage, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -43,7 +43,7 @@ public class SaveHandler {
         } catch (FileNotFoundException e) {
             Log.d(Var.TAG, "File not found: " + e.getMessage());
         } catch (IOException e) {
-            Toast.makeText(FFLIRApp.ctx, "Error Saving File", 0).show();
+            Toast.makeText(FFLIRApp.ctx, "Error Saving File", Toast.LENGTH_SHORT).show();
         }
         // Recycled even after a failed write, so the bitmap cannot be drawn afterwards.
         bmp.recycle();

@@ -44,7 +44,7 @@ public class SaveHandler
         {
             Log.d(Var.TAG,
                     "Error creating media file, check storage permissions: ");
-            Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
+            Toast.makeText(App.ctx, Var.filewriteerror, Toast.LENGTH_SHORT).show();
             Var.saving = false;
             return;
         }
@@ -74,10 +74,10 @@ public class SaveHandler
         catch (FileNotFoundException e)
         {
             Log.d(Var.TAG, "File not found: " + e.getMessage());
-            Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
+            Toast.makeText(App.ctx, Var.filewriteerror, Toast.LENGTH_SHORT).show();
         } catch (IOException e)
         {
-           Toast.makeText(App.ctx, Var.filewriteerror, 0).show();
+           Toast.makeText(App.ctx, Var.filewriteerror, Toast.LENGTH_SHORT).show();
         }
 
 

@@ -92,7 +92,7 @@ public class ItemManager {
     public static void browse() {
 
         // Toggles the image source. Switching to the gallery ends any recording on a worker thread
-        // before the picker opens, and the result arrives with request code 1561.
+        // before the picker opens, and the result arrives with request code Var.RESULT_LOAD_IMG.
         if (Var.imagefromcamera) {
             final Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -106,7 +106,7 @@ public class ItemManager {
                         while (!Var.realrecordingend) {
                         }
                     }
-                    ((Activity) App.ctx).startActivityForResult(galleryIntent, 1561);
+                    ((Activity) App.ctx).startActivityForResult(galleryIntent, Var.RESULT_LOAD_IMG);
                 }
             })).start();
             // These run right after the thread starts, without waiting for the recording to end or
@@ -497,11 +497,11 @@ public class ItemManager {
 
 
     /**
-     * App.ctx must be an Activity. The result comes back with request code 1253.
+     * App.ctx must be an Activity. The result comes back with request code Var.StubCode.
      */
     public static void setting() {
         Intent settings = new Intent(App.ctx, stub.class);
-        ((Activity) App.ctx).startActivityForResult(settings, 1253);
+        ((Activity) App.ctx).startActivityForResult(settings, Var.StubCode);
 
 
     }

@@ -313,16 +313,16 @@ public class Var
     public static void runonuithread(int messageIndex)
     {
         if(messageIndex==1)
-            Toast.makeText(App.ctx,Message[messageIndex], 1).show();
+            Toast.makeText(App.ctx,Message[messageIndex], Toast.LENGTH_LONG).show();
         else
-            Toast.makeText(App.ctx,Message[messageIndex],0).show();
+            Toast.makeText(App.ctx,Message[messageIndex], Toast.LENGTH_SHORT).show();
     }
 
     // shows the message, then restarts the current activity
     public static void runonuithread(String message) {
 
 
-        Toast.makeText(App.ctx,message,0).show();
+        Toast.makeText(App.ctx,message, Toast.LENGTH_SHORT).show();
         {
             // App.ctx must be an Activity here, or the cast throws ClassCastException.
             Activity activity = (Activity) App.ctx;
@@ -520,7 +520,7 @@ public class Var
 
     public  static  void runonuithreadEffecttoast(int i)
     {
-        Toast.makeText(App.ctx," "+Effect[i],0).show();
+        Toast.makeText(App.ctx," "+Effect[i], Toast.LENGTH_SHORT).show();
 
     }
     /**
@@ -534,12 +534,12 @@ public class Var
             ItemListner.uiholder.setVisibility(View.VISIBLE);
             adshow();
             if (Var.uitoast)
-                Toast.makeText(App.ctx, mediachangemessagefc, 0).show();
+                Toast.makeText(App.ctx, mediachangemessagefc, Toast.LENGTH_SHORT).show();
 
         } else if (messageIndex == 1) {
             ItemListner.uiholder.setVisibility(View.GONE);
             if (Var.uitoast)
-                Toast.makeText(App.ctx, mediachangemessagefc1, 0).show();
+                Toast.makeText(App.ctx, mediachangemessagefc1, Toast.LENGTH_SHORT).show();
         }
 
         // turn the flash off without showing its toast
