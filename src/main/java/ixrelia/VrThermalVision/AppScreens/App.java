@@ -55,9 +55,9 @@ public class App extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         setContentView(R.layout.app);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
-        moPubView = (MoPubView) findViewById(R.id.mopubView);
+        moPubView = findViewById(R.id.mopubView);
         moPubView.setAdUnitId(Var.mid + "mopubbanner");
         moPubView.loadAd();
         mInterstitialAd = new InterstitialAd(this);

@@ -53,18 +53,18 @@ public class AppMenu extends Activity {
         App.preferences = AppMenuHelper.preferences;
         setContentView(R.layout.appmenu);
 
-        FlirB = (Button) findViewById(R.id.flir);
-        StartB = (Button) findViewById(R.id.start);
-        SettingB = (Button) findViewById(R.id.settings);
-        ExitB = (Button) findViewById(R.id.exit);
-        BuyCoinsB = (Button) findViewById(R.id.buycoins);
-        Tier1 = (Button) findViewById(R.id.tier1);
-        Tier2 = (Button) findViewById(R.id.tier2);
-        Tier3 = (Button) findViewById(R.id.tier3);
-        Tier4 = (Button) findViewById(R.id.tier4);
+        FlirB = findViewById(R.id.flir);
+        StartB = findViewById(R.id.start);
+        SettingB = findViewById(R.id.settings);
+        ExitB = findViewById(R.id.exit);
+        BuyCoinsB = findViewById(R.id.buycoins);
+        Tier1 = findViewById(R.id.tier1);
+        Tier2 = findViewById(R.id.tier2);
+        Tier3 = findViewById(R.id.tier3);
+        Tier4 = findViewById(R.id.tier4);
         StoreB = findViewById(R.id.store);
-        RewardIcon = (ImageButton) findViewById(R.id.reward);
-        CoinCountView = (TextView) findViewById(R.id.coins);
+        RewardIcon = findViewById(R.id.reward);
+        CoinCountView = findViewById(R.id.coins);
 
         Firebase.configFireBase(this);
         GdprHelper.initialise();

@@ -176,33 +176,33 @@ public class AppMenuHelper {
 
     //load views to update
     public static void LoadViews() {
-        AppMenuHelper.i[0] = (ImageView) appmenu.findViewById(R.id.ef1);
-        AppMenuHelper.i[1] = (ImageView) appmenu.findViewById(R.id.ef2);
-        AppMenuHelper.i[2] = (ImageView) appmenu.findViewById(R.id.ef3);
-        AppMenuHelper.i[3] = (ImageView) appmenu.findViewById(R.id.ef4);
-        AppMenuHelper.i[4] = (ImageView) appmenu.findViewById(R.id.ef5);
-        AppMenuHelper.i[5] = (ImageView) appmenu.findViewById(R.id.ef6);
+        AppMenuHelper.i[0] = appmenu.findViewById(R.id.ef1);
+        AppMenuHelper.i[1] = appmenu.findViewById(R.id.ef2);
+        AppMenuHelper.i[2] = appmenu.findViewById(R.id.ef3);
+        AppMenuHelper.i[3] = appmenu.findViewById(R.id.ef4);
+        AppMenuHelper.i[4] = appmenu.findViewById(R.id.ef5);
+        AppMenuHelper.i[5] = appmenu.findViewById(R.id.ef6);
         // Views ef7..ef11 go to slots 7..11 and ef12 goes to slot 6. The t array follows the same
         // order, so keep the two lists matched.
-        AppMenuHelper.i[7] = (ImageView) appmenu.findViewById(R.id.ef7);
-        AppMenuHelper.i[8] = (ImageView) appmenu.findViewById(R.id.ef8);
-        AppMenuHelper.i[9] = (ImageView) appmenu.findViewById(R.id.ef9);
-        AppMenuHelper.i[10] = (ImageView) appmenu.findViewById(R.id.ef10);
-        AppMenuHelper.i[11] = (ImageView) appmenu.findViewById(R.id.ef11);
-        AppMenuHelper.i[6] = (ImageView) appmenu.findViewById(R.id.ef12);
+        AppMenuHelper.i[7] = appmenu.findViewById(R.id.ef7);
+        AppMenuHelper.i[8] = appmenu.findViewById(R.id.ef8);
+        AppMenuHelper.i[9] = appmenu.findViewById(R.id.ef9);
+        AppMenuHelper.i[10] = appmenu.findViewById(R.id.ef10);
+        AppMenuHelper.i[11] = appmenu.findViewById(R.id.ef11);
+        AppMenuHelper.i[6] = appmenu.findViewById(R.id.ef12);
 
-        t[0] = (TextView) appmenu.findViewById(R.id.tef1);
-        t[1] = (TextView) appmenu.findViewById(R.id.tef2);
-        t[2] = (TextView) appmenu.findViewById(R.id.tef3);
-        t[3] = (TextView) appmenu.findViewById(R.id.tef4);
-        t[4] = (TextView) appmenu.findViewById(R.id.tef5);
-        t[5] = (TextView) appmenu.findViewById(R.id.tef6);
-        t[7] = (TextView) appmenu.findViewById(R.id.tef7);
-        t[8] = (TextView) appmenu.findViewById(R.id.tef8);
-        t[9] = (TextView) appmenu.findViewById(R.id.tef9);
-        t[10] = (TextView) appmenu.findViewById(R.id.tef10);
-        t[11] = (TextView) appmenu.findViewById(R.id.tef11);
-        t[6] = (TextView) appmenu.findViewById(R.id.tef12);
+        t[0] = appmenu.findViewById(R.id.tef1);
+        t[1] = appmenu.findViewById(R.id.tef2);
+        t[2] = appmenu.findViewById(R.id.tef3);
+        t[3] = appmenu.findViewById(R.id.tef4);
+        t[4] = appmenu.findViewById(R.id.tef5);
+        t[5] = appmenu.findViewById(R.id.tef6);
+        t[7] = appmenu.findViewById(R.id.tef7);
+        t[8] = appmenu.findViewById(R.id.tef8);
+        t[9] = appmenu.findViewById(R.id.tef9);
+        t[10] = appmenu.findViewById(R.id.tef10);
+        t[11] = appmenu.findViewById(R.id.tef11);
+        t[6] = appmenu.findViewById(R.id.tef12);
         // A stored true means locked. The first three base effects default to unlocked and the
         // next two to locked.
         Var.eff[0] = preferences.getBoolean("EFL1", false);

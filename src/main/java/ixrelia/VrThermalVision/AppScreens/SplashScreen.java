@@ -17,7 +17,7 @@ public class SplashScreen extends Activity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
         splash=this;
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // Posting defers flow until the message queue runs after onCreate returns.
         progressBar.post(new Runnable() {
             @Override

@@ -239,31 +239,31 @@ public class stub extends Activity {
         View t3 = findViewById(R.id.t3);
         holderView = findViewById(R.id.glamholder);
         holderView1 = findViewById(R.id.glam1);
-        ok = (Button) findViewById(R.id.ok);
-        proButton = (Button) findViewById(R.id.pro);
-        v1 = (RadioButton) findViewById(R.id.vi1);
-        v2 = (RadioButton) findViewById(R.id.vi2);
-        v3 = (RadioButton) findViewById(R.id.vi3);
-        v4 = (RadioButton) findViewById(R.id.vi4);
-        stvr = (CheckBox) findViewById(R.id.vrstrip);
-        uial = (CheckBox) findViewById(R.id.uit);
-        recaudio = (CheckBox) findViewById(R.id.recaudio);
-        quit = (CheckBox) findViewById(R.id.quitc);
-        zoom = (RadioButton) findViewById(R.id.zoomc);
-        zoom1 = (RadioButton) findViewById(R.id.zoomc1);
-        rechb = (RadioButton) findViewById(R.id.recb);
-        rechb1 = (RadioButton) findViewById(R.id.recb1);
-        vrexitb = (RadioButton) findViewById(R.id.exitvr);
-        vrsetting = (RadioButton) findViewById(R.id.vreffect);
-        cams = (CheckBox) findViewById(R.id.cams);
-        uis = (CheckBox) findViewById(R.id.uis);
-        twitterButton = (ImageButton) findViewById(R.id.twt);
-        facebookButton = (ImageButton) findViewById(R.id.fb);
-        emailButton = (ImageButton) findViewById(R.id.em);
-        youtubeButton = (ImageButton) findViewById(R.id.yt);
-        rateButton = (ImageButton) findViewById(R.id.rat);
-        shareButton = (ImageButton) findViewById(R.id.shr);
-        rewardButton = (ImageButton) findViewById(R.id.rwd);
+        ok = findViewById(R.id.ok);
+        proButton = findViewById(R.id.pro);
+        v1 = findViewById(R.id.vi1);
+        v2 = findViewById(R.id.vi2);
+        v3 = findViewById(R.id.vi3);
+        v4 = findViewById(R.id.vi4);
+        stvr = findViewById(R.id.vrstrip);
+        uial = findViewById(R.id.uit);
+        recaudio = findViewById(R.id.recaudio);
+        quit = findViewById(R.id.quitc);
+        zoom = findViewById(R.id.zoomc);
+        zoom1 = findViewById(R.id.zoomc1);
+        rechb = findViewById(R.id.recb);
+        rechb1 = findViewById(R.id.recb1);
+        vrexitb = findViewById(R.id.exitvr);
+        vrsetting = findViewById(R.id.vreffect);
+        cams = findViewById(R.id.cams);
+        uis = findViewById(R.id.uis);
+        twitterButton = findViewById(R.id.twt);
+        facebookButton = findViewById(R.id.fb);
+        emailButton = findViewById(R.id.em);
+        youtubeButton = findViewById(R.id.yt);
+        rateButton = findViewById(R.id.rat);
+        shareButton = findViewById(R.id.shr);
+        rewardButton = findViewById(R.id.rwd);
         setscale(t1, scaleX, scaleY);
         setscale(t2, scaleX, scaleY);
         setscale(t3, scaleX, scaleY);
@@ -334,8 +334,8 @@ public class stub extends Activity {
 
         invH = App.preferences.getBoolean("invH", false);
         invV = App.preferences.getBoolean("invV", false);
-        inveH = (CheckBox) findViewById(R.id.invertH);
-        inveV = (CheckBox) findViewById(R.id.invertV);
+        inveH = findViewById(R.id.invertH);
+        inveV = findViewById(R.id.invertV);
         setscale(inveH, scaleX, scaleY);
         setscale(inveV, scaleX, scaleY);
         inveH.setOnClickListener(click);
@@ -400,7 +400,7 @@ public class stub extends Activity {
                 AlertManager.showfull();
             }
         });
-        privacyPolicyButton = (Button) findViewById(R.id.pripo);
+        privacyPolicyButton = findViewById(R.id.pripo);
         if (!Var.privacybutton) {
             privacyPolicyButton.setText("Reset Consent");
         }

@@ -206,7 +206,7 @@ public class CustomFilter  extends BaseFilter{
         time2 =  ctime- starttime;
         // restart the shader clock once a minute
         if(time2>60000)starttime=System.currentTimeMillis();
-    clockValue=(float)(time2/10);
+    clockValue=time2/10;
     }
 
 

@@ -112,11 +112,10 @@ public class TextureManager {
                     tempbitmap=BitmapFactory.decodeFile(Lastimagepath);
                 }
             }
-            Bitmap   tmp  = Bitmap.createBitmap(tempbitmap, 0, 0,tempbitmap.getWidth(),tempbitmap.getHeight(), m, false);
-            TempBitamp=tmp;
+            TempBitamp = Bitmap.createBitmap(tempbitmap, 0, 0,tempbitmap.getWidth(),tempbitmap.getHeight(), m, false);
             iheight=TempBitamp.getHeight();iwidth=TempBitamp.getWidth();
             toloadbitmap=true;
-            ar=(float) iheight/ (float)iwidth;
+            ar=(float) iheight/ iwidth;
         }
         catch (Exception e){}
 

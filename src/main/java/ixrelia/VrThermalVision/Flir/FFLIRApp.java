@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -43,7 +42,6 @@ import ixrelia.VrThermalVision.helper.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class FFLIRApp extends AppCompatActivity{
@@ -430,25 +428,25 @@ public class FFLIRApp extends AppCompatActivity{
          // least as long.
          Eview = new ImageView[17];
 
-        Eview[0] =(ImageView) findViewById(R.id.FLIRef1);
-        Eview[1] = (ImageView) findViewById(R.id.FLIRef2);
-        Eview[2] = (ImageView) findViewById(R.id.FLIRef3);
-        Eview[3] = (ImageView) findViewById(R.id.FLIRef4);
-        Eview[4] = (ImageView) findViewById(R.id.FLIRef5);
-        Eview[5] = (ImageView) findViewById(R.id.FLIRef6);
-        Eview[6] = (ImageView) findViewById(R.id.FLIRef7);
-        Eview[7] = (ImageView) findViewById(R.id.FLIRef8);
-        Eview[8] =(ImageView) findViewById(R.id.FLIRef9);
-        Eview[9] = (ImageView) findViewById(R.id.FLIRef10);
-        Eview[10] = (ImageView) findViewById(R.id.FLIRef11);
-        Eview[11] = (ImageView) findViewById(R.id.FLIRef12);
-        Eview[12] = (ImageView) findViewById(R.id.FLIRef13);
-        Eview[13] = (ImageView) findViewById(R.id.FLIRef14);
-        Eview[14] = (ImageView) findViewById(R.id.FLIRef15);
-        Eview[15] = (ImageView) findViewById(R.id.FLIRef16);
-        Eview[16] = (ImageView) findViewById(R.id.FLIRef17);
+        Eview[0] =findViewById(R.id.FLIRef1);
+        Eview[1] = findViewById(R.id.FLIRef2);
+        Eview[2] = findViewById(R.id.FLIRef3);
+        Eview[3] = findViewById(R.id.FLIRef4);
+        Eview[4] = findViewById(R.id.FLIRef5);
+        Eview[5] = findViewById(R.id.FLIRef6);
+        Eview[6] = findViewById(R.id.FLIRef7);
+        Eview[7] = findViewById(R.id.FLIRef8);
+        Eview[8] =findViewById(R.id.FLIRef9);
+        Eview[9] = findViewById(R.id.FLIRef10);
+        Eview[10] = findViewById(R.id.FLIRef11);
+        Eview[11] = findViewById(R.id.FLIRef12);
+        Eview[12] = findViewById(R.id.FLIRef13);
+        Eview[13] = findViewById(R.id.FLIRef14);
+        Eview[14] = findViewById(R.id.FLIRef15);
+        Eview[15] = findViewById(R.id.FLIRef16);
+        Eview[16] = findViewById(R.id.FLIRef17);
 
-        msxImage = (ImageView) findViewById(R.id.FLIRimageView);
+        msxImage = findViewById(R.id.FLIRimageView);
           button =  findViewById(R.id.FLIRsplash);
           holder = findViewById(R.id.FLIRholder);
           Vicamera = findViewById(R.id.FLIRcamera);
@@ -502,9 +500,9 @@ public class FFLIRApp extends AppCompatActivity{
 
         // Calculate scale by compare ImageView width with drawable width.
         final float scale_x = (float) imageView.getWidth()
-                / (float) (mDrawableWidthCenter * 2);
+                / (mDrawableWidthCenter * 2);
         final float scale_y = (float) imageView.getHeight()
-                / (float) (mDrawableHeightCenter * 2);
+                / (mDrawableHeightCenter * 2);
 
 
 
@@ -646,19 +644,18 @@ public class FFLIRApp extends AppCompatActivity{
         // Before setupViews has run there is no view to size the output, so the frame is returned
         // undrawn.
         if(overlayView == null) return base;
-        int h,w;
-        int xsize = w =overlayView.getWidth();
-        int ysize = h =overlayView.getHeight();
+        int xsize = overlayView.getWidth();
+        int ysize = overlayView.getHeight();
         // The spot point is reset to the overlay centre on every frame. The temperature label, the
         // box and tsx/tsy therefore always refer to the middle of the screen.
-        touchX = w/2;
-        touchY = h/2;
+        touchX = xsize/2;
+        touchY = ysize/2;
 
         // The output is the size of overlayView, not of the frame. Bitmap.createBitmap throws if
         // the view has not been laid out yet and reports zero width or height.
         Bitmap bmOverlay = Bitmap.createBitmap(xsize, ysize, base.getConfig());
 
-        float wr = (float) 0.95;
+        float wr = 0.95f;
         // Truncates toward zero to one decimal: 23.47 becomes 23.4 and -1.25 becomes -1.2.
         float  ctemp = ((int)(temp*10))/10.0f;
 
@@ -713,12 +710,12 @@ public class FFLIRApp extends AppCompatActivity{
           float left  = (xsize - base.getWidth()*sx)/2;
           float right = (ysize - base.getHeight()*sy)/2;
 
-          float scx = (float)((touchX - left)/sx);
-          float scy = (float)((touchY - right)/sy);
+          float scx = (touchX - left)/sx;
+          float scy = (touchY - right)/sy;
 
           // Positions beyond the frame fall back to 0. Negative ones are clamped to 0 below.
-          if(scx > (float)base.getWidth()) scx = 0;
-          if(scy > (float)base.getHeight()) scy = 0;
+          if(scx > base.getWidth()) scx = 0;
+          if(scy > base.getHeight()) scy = 0;
 
           float rscx = scx/base.getWidth();
           float rscy = scy/base.getHeight();
@@ -789,7 +786,7 @@ public class FFLIRApp extends AppCompatActivity{
             paint.setAlpha(255);
             paint.setColor(Color.WHITE);
             paint.setTextSize(55f);
-            canvas.drawText(""+ ctemp+"\u00B0C", (float) touchX + 20, (float) touchY + 20, paint);
+            canvas.drawText(""+ ctemp+"\u00B0C", touchX + 20, touchY + 20, paint);
 
 
             // A 20-pixel box around the spot point. The label sits 20 pixels to the right of and
@@ -1036,8 +1033,7 @@ public class FFLIRApp extends AppCompatActivity{
     }
 
     private boolean checkintenhandler(Intent intent) {
-        List<ResolveInfo> list = this.getPackageManager().queryIntentActivities(intent, 0);
-        return list.size() > 0;
+        return this.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
     }
 
     public void gal() {

@@ -18,8 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.otaliastudios.cameraview.CameraView;
-
 import ixrelia.VrThermalVision.AppScreens.App;
 import ixrelia.VrThermalVision.AppScreens.AppMenu;
 import ixrelia.VrThermalVision.AppScreens.AppMenuHelper;
@@ -85,28 +83,28 @@ public class ItemListner {
 		Display display = ((Activity) App.ctx).getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		cam=(RelativeLayout)((Activity)App.ctx).findViewById(R.id.camera);
-		lockedhol =(RelativeLayout)((Activity)App.ctx).findViewById(R.id.lockedef);
-		unlock=(ImageButton)((Activity)App.ctx).findViewById(R.id.unlock);
-		rewvid=(ImageButton)((Activity)App.ctx).findViewById(R.id.rewad);
+		cam=((Activity)App.ctx).findViewById(R.id.camera);
+		lockedhol =((Activity)App.ctx).findViewById(R.id.lockedef);
+		unlock=((Activity)App.ctx).findViewById(R.id.unlock);
+		rewvid=((Activity)App.ctx).findViewById(R.id.rewad);
 		rewvid.setImageBitmap(AppMenuHelper.genrewardtext(App.ctx));
-	Var. mCamView=(CameraView)((Activity)App.ctx).findViewById(R.id.mcamV);
-		splashholder=(RelativeLayout)((Activity)App.ctx).findViewById(R.id.splash);
-		uiholder=(RelativeLayout)((Activity)App.ctx).findViewById(R.id.holder);
+	Var. mCamView=((Activity)App.ctx).findViewById(R.id.mcamV);
+		splashholder=((Activity)App.ctx).findViewById(R.id.splash);
+		uiholder=((Activity)App.ctx).findViewById(R.id.holder);
 		uiholder.setVisibility(View.INVISIBLE);
-		appname = (ImageView)((Activity)App.ctx).findViewById(R.id.appname);
-		pb=(ProgressBar)((Activity)App.ctx).findViewById(R.id.pb);
-		swapCamera = (ImageButton)((Activity)App.ctx).findViewById(R.id.swap);
-		 vrmode=(ImageButton)((Activity)App.ctx).findViewById(R.id.button);
-		 snapPic=(ImageButton)((Activity)App.ctx).findViewById(R.id.snap);
-		 gallary=(ImageButton)((Activity)App.ctx).findViewById(R.id.gal);
-		 effectchange =  (ImageButton)((Activity)App.ctx).findViewById(R.id.cool);
-		 share=(ImageButton)((Activity)App.ctx).findViewById(R.id.share);
-		 flash=(ImageButton)((Activity)App.ctx).findViewById(R.id.flash);
-		 focus	=(View)uiholder;
-		 record=(ImageButton)((Activity)App.ctx).findViewById(R.id.rec);
+		appname = ((Activity)App.ctx).findViewById(R.id.appname);
+		pb=((Activity)App.ctx).findViewById(R.id.pb);
+		swapCamera = ((Activity)App.ctx).findViewById(R.id.swap);
+		 vrmode=((Activity)App.ctx).findViewById(R.id.button);
+		 snapPic=((Activity)App.ctx).findViewById(R.id.snap);
+		 gallary=((Activity)App.ctx).findViewById(R.id.gal);
+		 effectchange =  ((Activity)App.ctx).findViewById(R.id.cool);
+		 share=((Activity)App.ctx).findViewById(R.id.share);
+		 flash=((Activity)App.ctx).findViewById(R.id.flash);
+		 focus	=uiholder;
+		 record=((Activity)App.ctx).findViewById(R.id.rec);
 		 record.setImageResource(R.drawable.camerarec1);
-		 set=(ImageButton)((Activity)App.ctx).findViewById(R.id.setting);
+		 set=((Activity)App.ctx).findViewById(R.id.setting);
 
 		click=new View.OnClickListener() {
 			@Override
@@ -121,29 +119,29 @@ public class ItemListner {
 			}
 		};
 		 effect = new ImageView[Var.maxeffects];
-		effect[0] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef1);
-		effect[1] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef2);
-		effect[2] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef3);
-		effect[3] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef4);
-		effect[4] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef5);
-		effect[5] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef6);
-		effect[6] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef7);
-		effect[7] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef8);
-		effect[8] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef9);
-		effect[9] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef10);
-		effect[10] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef11);
-		effect[11] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef12);
-		effect[12] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef13);
-		effect[13] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef14);
-		effect[14] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef15);
-		effect[15] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef16);
-		effect[16] = (ImageView)((Activity)App.ctx).findViewById(R.id.ef17);
+		effect[0] = ((Activity)App.ctx).findViewById(R.id.ef1);
+		effect[1] = ((Activity)App.ctx).findViewById(R.id.ef2);
+		effect[2] = ((Activity)App.ctx).findViewById(R.id.ef3);
+		effect[3] = ((Activity)App.ctx).findViewById(R.id.ef4);
+		effect[4] = ((Activity)App.ctx).findViewById(R.id.ef5);
+		effect[5] = ((Activity)App.ctx).findViewById(R.id.ef6);
+		effect[6] = ((Activity)App.ctx).findViewById(R.id.ef7);
+		effect[7] = ((Activity)App.ctx).findViewById(R.id.ef8);
+		effect[8] = ((Activity)App.ctx).findViewById(R.id.ef9);
+		effect[9] = ((Activity)App.ctx).findViewById(R.id.ef10);
+		effect[10] = ((Activity)App.ctx).findViewById(R.id.ef11);
+		effect[11] = ((Activity)App.ctx).findViewById(R.id.ef12);
+		effect[12] = ((Activity)App.ctx).findViewById(R.id.ef13);
+		effect[13] = ((Activity)App.ctx).findViewById(R.id.ef14);
+		effect[14] = ((Activity)App.ctx).findViewById(R.id.ef15);
+		effect[15] = ((Activity)App.ctx).findViewById(R.id.ef16);
+		effect[16] = ((Activity)App.ctx).findViewById(R.id.ef17);
 		ColorMatrix colorMatrix = new ColorMatrix();
 		colorMatrix.setScale(1f, 1f, 1f, 0.13f);
 		ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
 		((ImageView)((Activity)App.ctx).findViewById(R.id.scaleimg)).setColorFilter(colorFilter);
-		freeapp=(View)((Activity)App.ctx).findViewById(R.id.freeapp1);
-		freeapp1=(View)((Activity)App.ctx).findViewById(R.id.freeapp1);
+		freeapp=((Activity)App.ctx).findViewById(R.id.freeapp1);
+		freeapp1=((Activity)App.ctx).findViewById(R.id.freeapp1);
 		swapCamera.setOnClickListener(click);
 		vrmode.setOnClickListener(click);
 		snapPic.setOnClickListener(click);
@@ -251,13 +249,13 @@ public class ItemListner {
 		if(v==vrmode){j=12;}
 		if(v== swapCamera) {j=0;}
 		if(v== snapPic) {j=1;}
-		if(v==(ImageView)gallary) {j=2;}
-		if(v==(View)effectchange) {j=3;}
-		if(v==focus || v==App.app.findViewById(R.id.scaleimg) || v==(View)cam  ||v==(View)Var.mCamView) {j=5;}
+		if(v==gallary) {j=2;}
+		if(v==effectchange) {j=3;}
+		if(v==focus || v==App.app.findViewById(R.id.scaleimg) || v==cam  ||v==Var.mCamView) {j=5;}
 		if(v==flash) {j=6;}
-		if(v==(View)record) {j=7;}
-		if(v==(View)set) {j=10;}
-		if(v==(View)share) {j=11;}
+		if(v==record) {j=7;}
+		if(v==set) {j=10;}
+		if(v==share) {j=11;}
 		switch (j)
 		{
 			case 0:
@@ -341,10 +339,10 @@ public class ItemListner {
 		{
 			if(Var.bcams && isclick==0)
 			{
-				soundPool.play(sound,1, 1, 0, 0, (float) 1);
+				soundPool.play(sound,1, 1, 0, 0, 1f);
 			}
 			if (Var.buis && isclick!=0) {
-				soundPool.play(sound1,1, 1, 0, 0, (float) 1);
+				soundPool.play(sound1,1, 1, 0, 0, 1f);
 			}
 		}
 		if(isclick==0)

@@ -304,9 +304,7 @@ public class ItemManager {
     }
 
     private static boolean checkintenhandler(Intent intent) {
-        int x = App.ctx.getPackageManager().queryIntentActivities(intent, 0).size();
-
-        return x > 0;
+        return App.ctx.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
 
 
     }
@@ -405,7 +403,6 @@ public class ItemManager {
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float alpha = (Float) animation.getAnimatedValue();
                     // The swap is throttled by wall-clock time rather than the animated value, so
                     // the icon alternates about every 200 ms while the animator runs.
                     if ((System.currentTimeMillis() - lastupdate) > 200) {
