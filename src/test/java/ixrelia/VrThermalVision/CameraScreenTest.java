@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The camera screen's jobs, each reached from the menu's Start as the program does. */
+/** The camera screen's features, each reached from the menu's Start as the program does. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
     private final Host host = new Host();
@@ -100,7 +100,7 @@ public class CameraScreenTest {
         host.run(300);
     }
 
-    // job 1: loading runs the progress bar, then shows the controls; an interstitial only when not paid
+    // loading runs the progress bar, then shows the controls; an interstitial only when not paid
     @Test
     public void loadingShowsControlsAndInterstitialOnlyWhenNotPaid() {
         prefs.edit().putInt("demo", 0).putBoolean("directquit", true).commit();
@@ -119,7 +119,7 @@ public class CameraScreenTest {
         assertEquals(View.GONE, host.view("flash").getVisibility());
     }
 
-    // job 2: thumbnails pick effects; a locked one is bought with coins earned by video; modes cycle
+    // thumbnails pick effects; a locked one is bought with coins earned by video; modes cycle
     @Test
     public void effectsPickUnlockWithCoinsAndModesCycle() {
         prefs.edit().putInt("TotalCoinCount", 150).commit();
@@ -143,7 +143,7 @@ public class CameraScreenTest {
         assertEquals(0, Var.mode);
     }
 
-    // job 2: the effects' shader gets the view's width and height, each under its own name
+    // the effects' shader gets the view's width and height, each under its own name
     @Test
     @Config(shadows = Uniforms.class)
     public void shaderGetsViewSize() {
@@ -171,7 +171,7 @@ public class CameraScreenTest {
         }
     }
 
-    // job 3: snap saves a JPEG and remembers it, not with a locked effect
+    // snap saves a JPEG and remembers it, not with a locked effect
     @Test
     public void snapSavesPhotoUnlessEffectLocked() throws IOException {
         open().tap("ef7").tap("snap");
@@ -197,7 +197,7 @@ public class CameraScreenTest {
         assertEquals(last, Var.lastfilepath);
     }
 
-    // jobs 3, 4: without storage permission snap asks for it and record refuses
+    // without storage permission snap asks for it and record refuses
     @Test
     public void withoutStoragePermissionSnapAsksAndRecordRefuses() {
         shadowOf(host.app).grantPermissions(CAMERA, RECORD_AUDIO);
@@ -212,7 +212,7 @@ public class CameraScreenTest {
         assertNull(Var.lastfilepath);
     }
 
-    // job 4: rec starts an .mp4, a second tap stops and saves it; a locked effect refuses or stops it
+    // rec starts an .mp4, a second tap stops and saves it; a locked effect refuses or stops it
     @Test
     public void recordStartsAndStopsVideoUnlessEffectLocked() {
         open().tap("ef7").tap("rec");
@@ -230,7 +230,7 @@ public class CameraScreenTest {
         assertTrue(ShadowToast.showedToast("Stoping video recording Effect not unlocked"));
     }
 
-    // job 5: gal restores the saved path first, then opens a viewer or says none; share sends the file
+    // gal restores the saved path first, then opens a viewer or says none; share sends the file
     @Test
     public void galleryOpensLastFileAndShareSendsIt() {
         prefs.edit().putInt("storedInt", 1).putString("lastfilepath", "/sdcard/old.jpg").commit();
@@ -255,7 +255,7 @@ public class CameraScreenTest {
         assertEquals(2, host.outside.size());
     }
 
-    // job 5: a picture picked from the gallery steps within its own folder, not the one picked before
+    // a picture picked from the gallery steps within its own folder, not the one picked before
     @Test
     public void galleryPictureStepsWithinItsFolder() throws Exception {
         open();
@@ -273,7 +273,7 @@ public class CameraScreenTest {
         assertEquals(last, TextureManager.Lastimagepath);
     }
 
-    // job 6: swap and flash toggle the camera and their icons
+    // swap and flash toggle the camera and their icons
     @Test
     public void swapAndFlashToggle() {
         shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
@@ -291,7 +291,7 @@ public class CameraScreenTest {
         assertEquals(R.drawable.flashoff, icon("flash"));
     }
 
-    // job 6: VR hides the controls; taps right/left step the effect, wrapping both ways
+    // VR hides the controls; taps right/left step the effect, wrapping both ways
     @Test
     public void vrSideTapsStepEffectsWrapping() {
         open().tap("button");
@@ -308,7 +308,7 @@ public class CameraScreenTest {
         assertFalse(shown("holder"));
     }
 
-    // job 6: with the vrexit preference a tap leaves VR
+    // with the vrexit preference a tap leaves VR
     @Test
     public void vrExitPreferenceTapLeavesVr() {
         prefs.edit().putBoolean("vrexit", true).putBoolean("stripvr", false).commit();
@@ -319,7 +319,7 @@ public class CameraScreenTest {
         assertTrue(shown("holder") && !shown("scaleimg"));
     }
 
-    // job 7: a setting changed in the settings screen is in force on return
+    // a setting changed in the settings screen is in force on return
     @Test
     public void settingsRoundTripAppliesChanges() {
         open().tap("setting");
@@ -331,7 +331,7 @@ public class CameraScreenTest {
         assertEquals(-1f, Var.mat4i[0], 0);
     }
 
-    // job 7: volume keys zoom and the camera key snaps or records, and quality sets the bit rate, as set
+    // volume keys zoom and the camera key snaps or records, and quality sets the bit rate, as set
     @Test
     public void keysAndVideoQualityFollowSettings() {
         open().tap("key:VOLUME_UP");
@@ -346,7 +346,7 @@ public class CameraScreenTest {
         assertTrue(Var.mCamView.isTakingVideo());
     }
 
-    // job 8: the menu's Settings and FLIR pass through the camera screen's loading
+    // the menu's Settings and FLIR pass through the camera screen's loading
     @Test
     public void menuSettingsAndFlirPassThroughLoading() {
         menu().tap("settings").run(1000);
@@ -357,7 +357,7 @@ public class CameraScreenTest {
         assertEquals(2, host.stack.size());
     }
 
-    // job 9: without camera the screen closes; without audio recordings are silent
+    // without camera the screen closes; without audio recordings are silent
     @Test
     public void withoutCameraClosesWithoutAudioRecordsSilently() {
         host.denyPermissions = true;
@@ -370,7 +370,7 @@ public class CameraScreenTest {
         assertEquals(Audio.OFF, Var.mCamView.getAudio());
     }
 
-    // job 10: back asks Rate/Share, then Quit and Yes close; with directquit back closes at once
+    // back asks Rate/Share, then Quit and Yes close; with directquit back closes at once
     @Test
     public void backAsksBeforeQuittingUnlessDirectQuit() {
         open().tap("back");

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** The main menu's jobs, each from the start as the program reaches it. */
+/** The main menu's features, each from the start as the program reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private Host host = new Host();

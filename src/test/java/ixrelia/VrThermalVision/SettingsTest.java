@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screen's jobs, reached from the menu's Settings as a user does. */
+/** The settings screen's features, reached from the menu's Settings as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Host host = new Host();

@@ -144,7 +144,7 @@ public class ThermalCameraTest {
         return info;
     }
 
-    // job 1: discovery on resume finds the emulated cameras; no USB camera to connect
+    // discovery on resume finds the emulated cameras; no USB camera to connect
     @Test
     public void discoveryFindsEmulatorsAndNoUsbCamera() {
         FFLIRApp screen = open();
@@ -158,7 +158,7 @@ public class ThermalCameraTest {
         assertTrue(host.view("FLIRsplash").isShown());
     }
 
-    // job 1: an attached USB camera asks for permission, refuses a second connect meanwhile, then connects
+    // an attached USB camera asks for permission, refuses a second connect meanwhile, then connects
     @Test
     public void usbCameraConnectsOncePermitted() {
         UsbDevice d = attachUsb();
@@ -175,7 +175,7 @@ public class ThermalCameraTest {
         assertTrue(host.view("FLIRholder").isShown());
     }
 
-    // job 1: a refused USB permission is reported and nothing connects
+    // a refused USB permission is reported and nothing connects
     @Test
     public void usbPermissionDeniedIsReported() {
         UsbDevice d = attachUsb();
@@ -190,7 +190,7 @@ public class ThermalCameraTest {
         assertNull(picture());
     }
 
-    // job 2: the emulator streams frames with the centre temperature and one thumbnail per palette
+    // the emulator streams frames with the centre temperature and one thumbnail per palette
     @Test
     public void emulatorStreamsFramesAndCentreTemperature() {
         EmulatedScene.set((x, y, w, h) -> (x + 10 * y) / 10.0);
@@ -207,7 +207,7 @@ public class ThermalCameraTest {
         }
     }
 
-    // job 3: palette, fusion mode, picture-in-picture, VR mode and rotation controls
+    // palette, fusion mode, picture-in-picture, VR mode and rotation controls
     @Test
     public void controlsChangeTheView() {
         open();
@@ -233,7 +233,7 @@ public class ThermalCameraTest {
         awaitFrame();
     }
 
-    // job 4: Snap saves a JPEG of the emulated FLIR ONE; Share and Gallery act on it
+    // Snap saves a JPEG of the emulated FLIR ONE; Share and Gallery act on it
     @Test
     public void snapSavesJpegThenShareAndGallery() throws IOException {
         open();
@@ -274,7 +274,7 @@ public class ThermalCameraTest {
         assertEquals(file.getPath(), Var.lastfilepath);
     }
 
-    // job 4: without storage permission Snap asks for it and reports the refusal
+    // without storage permission Snap asks for it and reports the refusal
     @Test
     public void snapWithoutStoragePermissionAsks() {
         FFLIRApp screen = open();
@@ -290,7 +290,7 @@ public class ThermalCameraTest {
         assertTrue(ShadowToast.showedToast(PermissionManager.FileErrorMessage));
     }
 
-    // job 5: Disconnect, and leaving the screen, stop the stream
+    // Disconnect, and leaving the screen, stop the stream
     @Test
     public void disconnectAndLeavingStopTheStream() {
         countFrames();
