@@ -35,10 +35,10 @@ public class CustomFilter  extends BaseFilter{
     private int simpos;
     private int colpos;
     private int vrmodepos;
-    private int time;
+    private int clockpos;
     private long starttime=0;
-    private  int hei=0,wid=0;
-    private  int framcounter=0;
+    private  int heipos=0,widpos=0;
+    private  int framecpos=0;
     public  String Test;
     public  Boolean Pass;
 
@@ -60,7 +60,7 @@ public class CustomFilter  extends BaseFilter{
             android.opengl.GLES20.GL_TEXTURE14,
             android.opengl.GLES20.GL_TEXTURE15 };
 
-    private long time2;
+    private long elapsed;
  private int texIndex1;
     private int texIndex2;
     private boolean BitUpdate=false;
@@ -137,7 +137,7 @@ public class CustomFilter  extends BaseFilter{
        // it.
        Var.cursHeight=Var.mCamView.getHeight();
         Var.cursWidth=Var.mCamView.getWidth();
-        time= GLES20.glGetUniformLocation(programHandle, "clock");
+        clockpos= GLES20.glGetUniformLocation(programHandle, "clock");
         scalepos= GLES20.glGetUniformLocation(programHandle, "scale");
         cameraTexPos1=GLES20.glGetUniformLocation(programHandle, "sceneBuffer");
         shaderTexPos1=GLES20.glGetUniformLocation(programHandle, "image");
@@ -147,10 +147,9 @@ public class CustomFilter  extends BaseFilter{
         colpos= GLES20.glGetUniformLocation(programHandle, "acol");
         imgfcpos= GLES20.glGetUniformLocation(programHandle, "imgfromcam");
        vrmodepos= GLES20.glGetUniformLocation(programHandle, "vrmode");
-        // These three fields hold uniform locations, not sizes or counts.
-        wid= GLES20.glGetUniformLocation(programHandle, "wid");
-        hei= GLES20.glGetUniformLocation(programHandle, "hei");
-        framcounter= GLES20.glGetUniformLocation(programHandle, "framec");
+        widpos= GLES20.glGetUniformLocation(programHandle, "wid");
+        heipos= GLES20.glGetUniformLocation(programHandle, "hei");
+        framecpos= GLES20.glGetUniformLocation(programHandle, "framec");
         // Must run here, where the GL context of programHandle is current, so the texture names
         // are valid for this program.
         LoadTextures();
@@ -179,12 +178,12 @@ public class CustomFilter  extends BaseFilter{
             GLES20.glActiveTexture(GLTEX[texIndex2]);
            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, Texture[1]);
             GLES20.glUniform1i(shaderTexPos2, texIndex2);
-            GLES20.glUniform1f(offsetpos, Var.offest);
+            GLES20.glUniform1f(offsetpos, Var.offset);
             GLES20.glUniform1i(simpos, Var.mode);
-            GLES20.glUniform1i(wid, Var.cursWidth);
-            GLES20.glUniform1i(hei, Var.cursHeight);
-            GLES20.glUniform1i(framcounter, Var.framc);
-            GLES20.glUniform1f(time, clockValue);
+            GLES20.glUniform1i(widpos, Var.cursWidth);
+            GLES20.glUniform1i(heipos, Var.cursHeight);
+            GLES20.glUniform1i(framecpos, Var.framc);
+            GLES20.glUniform1f(clockpos, clockValue);
             GLES20.glUniform1f(scalepos, scale);
             // GLSL ES has no boolean uniform setter here, so vrmode is sent as 1 or 0.
             if (Var.vrmode) {
@@ -203,10 +202,10 @@ public class CustomFilter  extends BaseFilter{
      */
     private void gettime(){
         long ctime=System.currentTimeMillis();
-        time2 =  ctime- starttime;
+        elapsed =  ctime- starttime;
         // restart the shader clock once a minute
-        if(time2>60000)starttime=System.currentTimeMillis();
-    clockValue=time2/10;
+        if(elapsed>60000)starttime=System.currentTimeMillis();
+    clockValue=elapsed/10;
     }
 
 

@@ -16,7 +16,7 @@ import ixrelia.VrThermalVision.R;
  */
 public class TextureManager {
     public static int[] Texture;
-    public static Bitmap TempBitamp;
+    public static Bitmap TempBitmap;
     public static int iwidth,iheight;
     public static float ar;public static boolean toloadbitmap;
     public static float arimageW;
@@ -95,14 +95,14 @@ public class TextureManager {
      */
     public static void createImgTex(Bitmap tempbitmap){
         Matrix m = new Matrix();
-        TempBitamp=tempbitmap;
-        if (TempBitamp==null)return;
+        TempBitmap=tempbitmap;
+        if (TempBitmap==null)return;
 
 
 
 
-        if (TempBitamp.getHeight()>TempBitamp.getWidth()) {
-            m.setRotate(270,TempBitamp.getWidth()/2, TempBitamp.getHeight()/2);
+        if (TempBitmap.getHeight()>TempBitmap.getWidth()) {
+            m.setRotate(270,TempBitmap.getWidth()/2, TempBitmap.getHeight()/2);
             Var.irotate =true;
 
         }   else  Var.irotate =false;
@@ -112,8 +112,8 @@ public class TextureManager {
                     tempbitmap=BitmapFactory.decodeFile(Lastimagepath);
                 }
             }
-            TempBitamp = Bitmap.createBitmap(tempbitmap, 0, 0,tempbitmap.getWidth(),tempbitmap.getHeight(), m, false);
-            iheight=TempBitamp.getHeight();iwidth=TempBitamp.getWidth();
+            TempBitmap = Bitmap.createBitmap(tempbitmap, 0, 0,tempbitmap.getWidth(),tempbitmap.getHeight(), m, false);
+            iheight=TempBitmap.getHeight();iwidth=TempBitmap.getWidth();
             toloadbitmap=true;
             ar=(float) iheight/ iwidth;
         }
@@ -124,15 +124,15 @@ public class TextureManager {
     };
 
     /**
-     * Requires TempBitamp to be non-null and not yet uploaded. The flag is cleared only when slot
+     * Requires TempBitmap to be non-null and not yet uploaded. The flag is cleared only when slot
      * 4 has a texture name.
      */
     public  static void loadbitmapImg(){
 
-        loadTexture(TempBitamp,4);
+        loadTexture(TempBitmap,4);
         if(Texture[4]!=0){
             toloadbitmap=false;}
-        TempBitamp.recycle();
+        TempBitmap.recycle();
     }
 
 }

@@ -32,7 +32,7 @@ public class CameraHandler {
 
     private StreamDataListener streamDataListener;
     public static List<Palette> palettes;
-    public static FusionMode[] fsmode;
+    public static FusionMode[] fusionModes;
 
     public interface DiscoveryStatus {
         void started();
@@ -77,21 +77,21 @@ public class CameraHandler {
             for (int i = 0; i != values.length; i++) FFLIRApp.temp += values[i];
             FFLIRApp.temp /= values.length;
             // Collapses curSeff to 2 for even values and 3 for odd ones, including negative odd
-            // ones. The second test sees the new value, and 2 stays even. fsmode therefore needs
-            // at least four entries.
+            // ones. The second test sees the new value, and 2 stays even. fusionModes therefore
+            // needs at least four entries.
             if (FFLIRApp.curSeff % 2 == 0) FFLIRApp.curSeff = 2;
             if (FFLIRApp.curSeff % 2 != 0) FFLIRApp.curSeff = 3;
             if(FFLIRApp.update) {
-                thermalImage.getFusion().setFusionMode(fsmode[FFLIRApp.curSeff]);
-                // Builds one preview per palette, so FFLIRApp.B needs at least palettes.size()
-                // slots. The modulo never changes i here.
+                thermalImage.getFusion().setFusionMode(fusionModes[FFLIRApp.curSeff]);
+                // Builds one preview per palette, so FFLIRApp.paletteBitmaps needs at least
+                // palettes.size() slots. The modulo never changes i here.
                 for (int i = 0; i < palettes.size(); i++) {
                     thermalImage.setPalette(palettes.get(i % palettes.size()));
                     //Get a bitmap with only IR data
                     Bitmap msxBitmap = BitmapAndroid.createBitmap(thermalImage.getImage()).getBitMap();
                     // Previews are a fifth of the image size, using integer division. For example,
                     // a width of 640 gives 128.
-                    FFLIRApp.B[i] = Bitmap.createScaledBitmap(msxBitmap, thermalImage.getImage().width / 5, thermalImage.getImage().height / 5, true);
+                    FFLIRApp.paletteBitmaps[i] = Bitmap.createScaledBitmap(msxBitmap, thermalImage.getImage().width / 5, thermalImage.getImage().height / 5, true);
                 }
             }
             // cureff is a 1-based palette number and its sign is ignored. |cureff| must be between

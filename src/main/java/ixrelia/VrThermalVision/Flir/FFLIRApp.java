@@ -93,7 +93,7 @@ public class FFLIRApp extends AppCompatActivity{
     /**
      * Splash View
      */
-    private View button;
+    private View splash;
 
 
     /**
@@ -114,12 +114,12 @@ public class FFLIRApp extends AppCompatActivity{
     /**
      * FLIR effect view and thermal bitmap holder
      */
-    private ImageView [] Eview;
+    private ImageView [] effectViews;
 
     /**
      * FLIR Bitmap
      */
-    public static Bitmap [] B;
+    public static Bitmap [] paletteBitmaps;
 
     /**
      * View to know dimension of screen
@@ -183,9 +183,9 @@ public class FFLIRApp extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must hold at least as many entries as Eview (17), because setImage indexes B with every
-        // Eview index below the palette count.
-        B = new Bitmap[20];
+        // Must hold at least as many entries as effectViews (17), because setImage indexes
+        // paletteBitmaps with every effectViews index below the palette count.
+        paletteBitmaps = new Bitmap[20];
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .build());
         setContentView(R.layout.flirlay);
@@ -377,16 +377,16 @@ public class FFLIRApp extends AppCompatActivity{
         // the UI; the others are ignored.
         if(status == "CONNECTED"){
 
-            if(button != null)
-                button.setVisibility(View.INVISIBLE);
+            if(splash != null)
+                splash.setVisibility(View.INVISIBLE);
             if(Vicamera != null)
                 Vicamera.setVisibility(View.VISIBLE);
             if(holder != null)
             holder.setVisibility(View.VISIBLE);
 
             CameraHandler.palettes = PaletteManager.getDefaultPalettes();
-            CameraHandler.fsmode = FusionMode.values();
-            maxSeff = CameraHandler.fsmode.length;
+            CameraHandler.fusionModes = FusionMode.values();
+            maxSeff = CameraHandler.fusionModes.length;
             maxEff =CameraHandler.palettes.size();
         }
 }
@@ -424,30 +424,30 @@ public class FFLIRApp extends AppCompatActivity{
      * Setup all views
      */
     private void setupViews() {
-         // Seventeen slots. setImage hides those at or above the palette count, and B must be at
-         // least as long.
-         Eview = new ImageView[17];
+         // Seventeen slots. setImage hides those at or above the palette count, and paletteBitmaps
+         // must be at least as long.
+         effectViews = new ImageView[17];
 
-        Eview[0] =findViewById(R.id.FLIRef1);
-        Eview[1] = findViewById(R.id.FLIRef2);
-        Eview[2] = findViewById(R.id.FLIRef3);
-        Eview[3] = findViewById(R.id.FLIRef4);
-        Eview[4] = findViewById(R.id.FLIRef5);
-        Eview[5] = findViewById(R.id.FLIRef6);
-        Eview[6] = findViewById(R.id.FLIRef7);
-        Eview[7] = findViewById(R.id.FLIRef8);
-        Eview[8] =findViewById(R.id.FLIRef9);
-        Eview[9] = findViewById(R.id.FLIRef10);
-        Eview[10] = findViewById(R.id.FLIRef11);
-        Eview[11] = findViewById(R.id.FLIRef12);
-        Eview[12] = findViewById(R.id.FLIRef13);
-        Eview[13] = findViewById(R.id.FLIRef14);
-        Eview[14] = findViewById(R.id.FLIRef15);
-        Eview[15] = findViewById(R.id.FLIRef16);
-        Eview[16] = findViewById(R.id.FLIRef17);
+        effectViews[0] =findViewById(R.id.FLIRef1);
+        effectViews[1] = findViewById(R.id.FLIRef2);
+        effectViews[2] = findViewById(R.id.FLIRef3);
+        effectViews[3] = findViewById(R.id.FLIRef4);
+        effectViews[4] = findViewById(R.id.FLIRef5);
+        effectViews[5] = findViewById(R.id.FLIRef6);
+        effectViews[6] = findViewById(R.id.FLIRef7);
+        effectViews[7] = findViewById(R.id.FLIRef8);
+        effectViews[8] =findViewById(R.id.FLIRef9);
+        effectViews[9] = findViewById(R.id.FLIRef10);
+        effectViews[10] = findViewById(R.id.FLIRef11);
+        effectViews[11] = findViewById(R.id.FLIRef12);
+        effectViews[12] = findViewById(R.id.FLIRef13);
+        effectViews[13] = findViewById(R.id.FLIRef14);
+        effectViews[14] = findViewById(R.id.FLIRef15);
+        effectViews[15] = findViewById(R.id.FLIRef16);
+        effectViews[16] = findViewById(R.id.FLIRef17);
 
         msxImage = findViewById(R.id.FLIRimageView);
-          button =  findViewById(R.id.FLIRsplash);
+          splash =  findViewById(R.id.FLIRsplash);
           holder = findViewById(R.id.FLIRholder);
           Vicamera = findViewById(R.id.FLIRcamera);
           overlayView = findViewById(R.id.fl);
@@ -457,7 +457,7 @@ public class FFLIRApp extends AppCompatActivity{
 
           Vicamera.setVisibility(View.INVISIBLE);
           holder.setVisibility(View.INVISIBLE);
-          button.setVisibility(View.VISIBLE);
+          splash.setVisibility(View.VISIBLE);
 
 
 
@@ -910,16 +910,16 @@ public class FFLIRApp extends AppCompatActivity{
 
 
 
-            for(int i =0;i<Eview.length ; i++){
-                if(i < CameraHandler.palettes.size() && B[i]!= null)
+            for(int i =0;i<effectViews.length ; i++){
+                if(i < CameraHandler.palettes.size() && paletteBitmaps[i]!= null)
                 {
-                    if(!B[i].isRecycled())
-                    Eview[i].setImageBitmap(B[i]);
+                    if(!paletteBitmaps[i].isRecycled())
+                    effectViews[i].setImageBitmap(paletteBitmaps[i]);
                     // Thumbnails get the same ang + 90 rotation as the main image.
-                    Eview[i].setRotation(ang + 90);
+                    effectViews[i].setRotation(ang + 90);
                 }
                 else if(i >= CameraHandler.palettes.size())
-                    Eview[i].setVisibility(View.GONE);
+                    effectViews[i].setVisibility(View.GONE);
 
             }
             // Every control sets update; it is cleared here once a frame has been shown.
@@ -962,7 +962,7 @@ public class FFLIRApp extends AppCompatActivity{
     };
 
 
-    public boolean cp() {
+    public boolean hasStoragePermission() {
         return (ctx.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -974,7 +974,7 @@ public class FFLIRApp extends AppCompatActivity{
         final int REQUEST_EXTERNAL_CAMERA = 101;
         // Without permission the request is started and false is returned. The current frame is
         // not saved and Snap must be pressed again.
-        if (!cp()) {
+        if (!hasStoragePermission()) {
 
             ActivityCompat.requestPermissions(
                     FFLIRApp.this,
