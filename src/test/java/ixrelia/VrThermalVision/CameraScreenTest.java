@@ -267,7 +267,7 @@ public class CameraScreenTest {
                 Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             ItemManager.resetimagesource(last = f.getPath());
-            for (int t = 0; !Var.FlieListloaded && t < 500; t++) Thread.sleep(10);
+            for (int t = 0; !Var.FileListloaded && t < 500; t++) Thread.sleep(10);
         }
         ItemManager.next();
         assertEquals(last, TextureManager.Lastimagepath);

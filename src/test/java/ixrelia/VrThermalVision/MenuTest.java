@@ -116,14 +116,14 @@ public class MenuTest {
         Var.addnetwork = 5;
         Var.rewardPoints = 1;
         Var.rewardMsg = "";
-        Var.n = 0;
+        Var.ratesession = 0;
         Var.price = null;
         host.start();
         assertEquals("ca-app-pub-3940256099942544/", Var.mid);
         assertEquals(0, Var.addnetwork);
         assertEquals(100, Var.rewardPoints);
         assertEquals("Unlock Effect for free with Coins", Var.rewardMsg);
-        assertEquals(7, Var.n);
+        assertEquals(7, Var.ratesession);
         assertArrayEquals(new float[]{0.99f, 1.99f, 2.99f, 4.99f}, Var.price, 0f);
     }
 

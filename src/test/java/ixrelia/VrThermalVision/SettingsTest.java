@@ -102,9 +102,11 @@ public class SettingsTest {
     public void bonusButtonsCreditTheirCoinsOnce() {
         open();
         host.tap("ok");
-        Object[][] bonus = {{"twt", Intent.ACTION_VIEW, "btwt", Var.p1, 50}, {"fb", Intent.ACTION_VIEW, "bfb", Var.p5, 100},
-                {"yt", Intent.ACTION_VIEW, "byt", Var.p4, 150}, {"shr", Intent.ACTION_CHOOSER, "brate", Var.promotost, 200},
-                {"em", Intent.ACTION_SEND, "bem", Var.p3, 300}};
+        Object[][] bonus = {{"twt", Intent.ACTION_VIEW, "btwt", Var.twitterBonusMessage, 50},
+                {"fb", Intent.ACTION_VIEW, "bfb", Var.facebookBonusMessage, 100},
+                {"yt", Intent.ACTION_VIEW, "byt", Var.youtubeBonusMessage, 150},
+                {"shr", Intent.ACTION_CHOOSER, "brate", Var.promotost, 200},
+                {"em", Intent.ACTION_SEND, "bem", Var.emailBonusMessage, 300}};
         for (Object[] b : bonus) { // tapped twice: the second time credits nothing
             host.tap((String) b[0]).tap((String) b[0]);
             assertEquals(b[1], host.outside.get(host.outside.size() - 1).getAction());

@@ -32,7 +32,7 @@ public class stub extends Activity {
     ImageButton shareButton;
     ImageButton rewardButton;
     private View.OnClickListener click;
-    private View.OnClickListener click1;
+    private View.OnClickListener panelClick;
     public RadioButton v1, v2, v3, v4, vrsetting, vrexitb, zoom, zoom1, rechb, rechb1;
     public CheckBox stvr, quit, inveH, inveV, cams, uis, uial, recaudio;
     SharedPreferences.Editor editor;
@@ -153,7 +153,7 @@ public class stub extends Activity {
         return super.onKeyUp(keyCode, event);
     }
 
-    protected void Clicker1(View view) {
+    protected void panelClicker(View view) {
         if (view == holderView1 || view == holderView || view == holderView2) {
             if (holderView.getVisibility() == View.VISIBLE) {
                 holderView.setVisibility(View.GONE);
@@ -295,19 +295,19 @@ public class stub extends Activity {
                 Clicker(view);
             }
         };
-        click1 = new View.OnClickListener() {
+        panelClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Clicker1(view);
+                panelClicker(view);
             }
         };
-        twitterButton.setOnClickListener(click1);
-        rewardButton.setOnClickListener(click1);
-        facebookButton.setOnClickListener(click1);
-        emailButton.setOnClickListener(click1);
-        youtubeButton.setOnClickListener(click1);
-        rateButton.setOnClickListener(click1);
-        shareButton.setOnClickListener(click1);
+        twitterButton.setOnClickListener(panelClick);
+        rewardButton.setOnClickListener(panelClick);
+        facebookButton.setOnClickListener(panelClick);
+        emailButton.setOnClickListener(panelClick);
+        youtubeButton.setOnClickListener(panelClick);
+        rateButton.setOnClickListener(panelClick);
+        shareButton.setOnClickListener(panelClick);
 
         v1.setOnClickListener(click);
         v2.setOnClickListener(click);
@@ -347,8 +347,8 @@ public class stub extends Activity {
 
             inveV.setChecked(true);
         }
-        holderView.setOnClickListener(click1);
-        holderView1.setOnClickListener(click1);
+        holderView.setOnClickListener(panelClick);
+        holderView1.setOnClickListener(panelClick);
         cams.setOnClickListener(click);
         uis.setOnClickListener(click);
         if (rockerzoom) {
@@ -393,7 +393,7 @@ public class stub extends Activity {
         } else {
             stvr.setChecked(false);
         }
-        ok.setOnClickListener(click1);
+        ok.setOnClickListener(panelClick);
         proButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -516,7 +516,7 @@ public class stub extends Activity {
                         emailBonusUnlocked = true;
                         editor.putBoolean("bem", emailBonusUnlocked);
                         editor.commit();
-                        Toast.makeText(ctx, Var.p3, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, Var.emailBonusMessage, Toast.LENGTH_LONG).show();
                         computetotal();
                         break;
                     case twtc:
@@ -524,7 +524,7 @@ public class stub extends Activity {
 
                         editor.putBoolean("btwt", twitterBonusUnlocked);
                         editor.commit();
-                        Toast.makeText(ctx, Var.p1, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, Var.twitterBonusMessage, Toast.LENGTH_LONG).show();
                         computetotal();
                         break;
                     case fbc:
@@ -532,7 +532,7 @@ public class stub extends Activity {
                         facebookBonusUnlocked = true;
                         editor.putBoolean("bfb", facebookBonusUnlocked);
                         editor.commit();
-                        Toast.makeText(ctx, Var.p5, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, Var.facebookBonusMessage, Toast.LENGTH_LONG).show();
                         computetotal();
                         break;
                     case ytc:
@@ -540,7 +540,7 @@ public class stub extends Activity {
 
                         editor.putBoolean("byt", youtubeBonusUnlocked);
                         editor.commit();
-                        Toast.makeText(ctx, Var.p4, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ctx, Var.youtubeBonusMessage, Toast.LENGTH_LONG).show();
                         computetotal();
                         break;
                     case sshr:

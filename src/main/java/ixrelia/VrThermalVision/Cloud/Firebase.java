@@ -77,7 +77,7 @@ public class Firebase {
         // A rewardpoint outside the int range makes parseInt throw.
         Var.rewardPoints=Integer.parseInt(String.valueOf(mFirebaseRemoteConfig.getLong("rewardpoint")));
         Var.rewardMsg= (mFirebaseRemoteConfig.getString("rewardmsg"));
-        Var.n=Integer.parseInt(mFirebaseRemoteConfig.getString("ratesession"));
+        Var.ratesession=Integer.parseInt(mFirebaseRemoteConfig.getString("ratesession"));
         // price is a comma list, e.g. "0.99,1.99" gives {0.99f, 1.99f}. An empty value splits to
         // one empty item, which makes parseFloat throw.
         String[] items=ss.split(",");

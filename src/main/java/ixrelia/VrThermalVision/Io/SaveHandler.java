@@ -96,10 +96,10 @@ public class SaveHandler
     }
 
     /**
-     * ie 0 gives .jpg and any other value gives .mp4. Returns null when the folder is missing and
+     * type 0 gives .jpg and any other value gives .mp4. Returns null when the folder is missing and
      * cannot be created.
      */
-    private static File getOutputMediaFile(int ie)
+    private static File getOutputMediaFile(int type)
     {
         File mediaStorageDir = new File(
                 Environment
@@ -121,7 +121,7 @@ public class SaveHandler
         counter++;
         counter = counter % 50;
         String ext;
-        if (ie == 0)
+        if (type == 0)
         {
             ext = ".jpg";
         }

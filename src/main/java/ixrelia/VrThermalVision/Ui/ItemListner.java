@@ -47,7 +47,7 @@ public class ItemListner {
 	public static  View freeapp,freeapp1;
 	public static 	View focus;
 	private static View.OnClickListener click;
-	private static View.OnClickListener click1;
+	private static View.OnClickListener effectClick;
 	static SoundPool soundPool;
 	private static boolean right;
 	static int reset;
@@ -112,10 +112,10 @@ public class ItemListner {
 				Clicker(v);
 			}
 		};
-		click1=new View.OnClickListener() {
+		effectClick=new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Clicker1(v);
+				effectClicker(v);
 			}
 		};
 		 effect = new ImageView[Var.maxeffects];
@@ -175,7 +175,7 @@ public class ItemListner {
 
 		for(int i=0;i<effect.length;i++)
 		{
-			effect[i].setOnClickListener(click1);
+			effect[i].setOnClickListener(effectClick);
 
 		}
 
@@ -207,7 +207,7 @@ public class ItemListner {
 	public static void effectselc(int id)
 	{
 		if(id!=-1) {
-			ItemManager.cool(id - 1);
+			ItemManager.selectEffect(id - 1);
 		}
 		playsound(1);
 	}
@@ -222,7 +222,7 @@ public class ItemListner {
 	}
 
 
-	public static void  Clicker1(View v)
+	public static void  effectClicker(View v)
 	{   int i;
 
 		for ( i = 0; i <=Var.maxeffects; i++) {
@@ -240,7 +240,7 @@ public class ItemListner {
 		if(v==unlock)
 		{
 			AppMenuHelper.unlock(Var.cool-Var.orginaleffects);
-			ItemManager.coolfun();
+			ItemManager.showLockState();
 		}
 		if(v==rewvid) {
 			AppMenu.ShowRewardAd();
@@ -318,12 +318,12 @@ public class ItemListner {
 				if(right)
 				{
 					++Var. cool;
-					ItemManager.cool( Var.cool);
+					ItemManager.selectEffect( Var.cool);
 				}
 				else
 				{
 					--Var. cool;
-					ItemManager.cool( Var.cool);
+					ItemManager.selectEffect( Var.cool);
 				}
 			}
 			else

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 public class ItemManager {
 
-    public static void coolfun() {
+    public static void showLockState() {
 
         // Both badges are hidden first so at most one shows, and only while eff is true for the
         // current index. freeapp shows below orginaleffects and lockedhol from there on.
@@ -45,7 +45,7 @@ public class ItemManager {
         }
     }
 
-    public static void cool(int arg) {
+    public static void selectEffect(int arg) {
 
         // A single addition is used, so arg must not be below -Var.maxeffects. With maxeffects 10,
         // -1 gives 9 and 10 gives 0, but -11 gives -1 because Java's % keeps the sign.
@@ -63,7 +63,7 @@ public class ItemManager {
             }
         }
         Var.runonuithreadEffecttoast(Var.cool);
-        coolfun();
+        showLockState();
     }
 
     static void share() {
@@ -125,14 +125,14 @@ public class ItemManager {
 
     /**
      * A null path falls back to the camera. Otherwise the image loads at once and the sibling list
-     * is rebuilt on a new thread. FlieListloaded is cleared first, so next and prev wait for the
+     * is rebuilt on a new thread. FileListloaded is cleared first, so next and prev wait for the
      * rebuild.
      */
     public static void resetimagesource(String lastfilepath) {
 
         if (lastfilepath != null) {
             TextureManager.LoadGalImage(lastfilepath);
-            Var.FlieListloaded = false;
+            Var.FileListloaded = false;
             ItemManager.FileListLoader(lastfilepath);
         } else {
 
@@ -162,7 +162,7 @@ public class ItemManager {
      * a new list of the matches once it is complete.
      */
     protected static void FileDirLoader(String path) {
-        Var.FlieListloaded = false;
+        Var.FileListloaded = false;
         String npath = path.substring(0, path.lastIndexOf("/"));
         File file = new File(npath);
         File[] listFile = file.listFiles();
@@ -181,7 +181,7 @@ public class ItemManager {
             }
         }
         Var.files = files;
-        Var.FlieListloaded = true;
+        Var.FileListloaded = true;
 
     }
 
@@ -457,7 +457,7 @@ public class ItemManager {
      * md -1 give 4.
      */
     private static int checkDirLoad(int md) {
-        if (!Var.FlieListloaded) {
+        if (!Var.FileListloaded) {
             // If the list isn't ready, a load starts from the shown image and this call still
             // returns -1, so the user has to press again once loading ends.
             if (TextureManager.Lastimagepath != null) {

@@ -31,7 +31,7 @@ public class Var
     public static final String TAG = null;
     public static String lastfilepath = null;
     public static List<String> files = null;
-    public static boolean FlieListloaded = false;
+    public static boolean FileListloaded = false;
     public static String noImagePicked;
 
     public static FloatBuffer pVertex1 = null;
@@ -46,11 +46,11 @@ public class Var
     public static String emailtextid = appname + "2.0";
     public static int VideoQuality = 1;
     public static int zoom = 0;
-    public static String somethingwnetWrong;
+    public static String somethingwentWrong;
     public static int framc = 0;
     public static int rewardPoints = 100;
     public static String rewardMsg = "Unlock Effect for free with Coins";
-    public static int n = 7;
+    public static int ratesession = 7;
 
     /**
      * Indexed by runonuithread(int). Index 1 shows as a long toast and every other index as a
@@ -220,7 +220,7 @@ public class Var
     public static int maxeffects = 17;
     public static int orginaleffects = 5;
     public static int currentCameraId = 0;
-    public static float offest = 0.0f;
+    public static float offset = 0.0f;
     public static String promomessage0 = "Check this new App , Use this app in a vr headset for enjoying  world as in a thermal vision download it from https://play.google.com/store/apps/details?id=";
     public static String promomessage;
     public static int maxpoints = 0;
@@ -250,12 +250,12 @@ public class Var
 
     public static boolean privacybutton = true;
 
-    public static String p1 = "50 Coins awarded for following us on twitter";
-    public static String p2 = "Thanks for rating this app";
-    public static String p3 = "50 Coins awarded for subscribing to email list(we will never spam you)";
-    public static String p4 = "50 Coins  awarded for subscribing to youtube";
+    public static String twitterBonusMessage = "50 Coins awarded for following us on twitter";
+    public static String rateThanksMessage = "Thanks for rating this app";
+    public static String emailBonusMessage = "50 Coins awarded for subscribing to email list(we will never spam you)";
+    public static String youtubeBonusMessage = "50 Coins  awarded for subscribing to youtube";
 
-    public static String p5 = "50 Coins for liking our facebook page";
+    public static String facebookBonusMessage = "50 Coins for liking our facebook page";
 
     public static String nound = "Sorry this app can't get respounce for last action, try to use default client for last action";
 
@@ -287,7 +287,7 @@ public class Var
     public static void LoadStrings() {
 
         noImagePicked = App.ctx.getResources().getString(R.string.noimgepicked);
-        somethingwnetWrong = "Something went wrong";
+        somethingwentWrong = "Something went wrong";
     }
 
     protected static String appfullpath="Load at runtime";
