@@ -71,7 +71,7 @@ public class Firebase {
         // Integer.parseInt throws NumberFormatException on a non-numeric value, and that exception
         // leaves this method.
         Var.addnetwork = Integer.parseInt(mFirebaseRemoteConfig.getString("addnetwork"));
-        String ss=mFirebaseRemoteConfig.getString("price");
+        String prices=mFirebaseRemoteConfig.getString("price");
 
 
         // A rewardpoint outside the int range makes parseInt throw.
@@ -80,7 +80,7 @@ public class Firebase {
         Var.ratesession=Integer.parseInt(mFirebaseRemoteConfig.getString("ratesession"));
         // price is a comma list, e.g. "0.99,1.99" gives {0.99f, 1.99f}. An empty value splits to
         // one empty item, which makes parseFloat throw.
-        String[] items=ss.split(",");
+        String[] items=prices.split(",");
         Var.price= new float[items.length];
         for(int i=0;i<items.length;i++)
         {

@@ -453,10 +453,10 @@ public class ItemManager {
 
     /**
      * Returns the neighbour index in Var.files with wraparound, or -1 when nothing can be shown.
-     * Any md other than 1 steps backward. Example with 5 files: cur 4 and md 1 give 0; cur 0 and
-     * md -1 give 4.
+     * Any direction other than 1 steps backward. Example with 5 files: cur 4 and direction 1 give
+     * 0; cur 0 and direction -1 give 4.
      */
-    private static int checkDirLoad(int md) {
+    private static int checkDirLoad(int direction) {
         if (!Var.FileListloaded) {
             // If the list isn't ready, a load starts from the shown image and this call still
             // returns -1, so the user has to press again once loading ends.
@@ -482,7 +482,7 @@ public class ItemManager {
         if (size < 1) return -1;
         int nexti;
 
-        if (md == 1) nexti = (cur + 1) % size;
+        if (direction == 1) nexti = (cur + 1) % size;
         else {
             nexti = cur - 1;
             if (nexti < 0) nexti += size;

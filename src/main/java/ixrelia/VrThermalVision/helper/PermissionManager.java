@@ -19,9 +19,9 @@ public class PermissionManager {
     public static Activity ac;
 
     private static boolean checkAudio() {
-        int callStatePermission = App.ctx.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
+        int audioPermission = App.ctx.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
 
-        return callStatePermission == PackageManager.PERMISSION_GRANTED;
+        return audioPermission == PackageManager.PERMISSION_GRANTED;
     }
 
 

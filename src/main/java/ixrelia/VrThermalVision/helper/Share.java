@@ -81,11 +81,11 @@ public class Share {
                 // SD card not there ..  use default android space
 
 
-                Uri toa = inContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                Uri imageUri = inContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 // Any exception in the fallback, including a null Uri from insert, ends in the
                 // error toast.
                 try {
-                    OutputStream imageOut = inContext.getContentResolver().openOutputStream(toa);
+                    OutputStream imageOut = inContext.getContentResolver().openOutputStream(imageUri);
 
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, imageOut);
 
